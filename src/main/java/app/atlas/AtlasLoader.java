@@ -1,0 +1,53 @@
+package app.atlas;
+
+import app.animation.Library;
+import app.animation.ScmlParser;
+
+import com.badlogic.gdx.assets.AssetLoaderParameters;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.utils.Array;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * The libGDX Asset system loader for animation data.
+ */
+public class AtlasLoader extends SynchronousAssetLoader
+{
+	private ScmlParser parser = new ScmlParser();
+
+	@Override
+	public Object load(AssetManager assetManager, String fileName,
+			AssetLoaderParameters parameter) {
+		// Read errors are printed and give a null Library.
+		return (Library)loadPack(assetManager, fileName, (AssetLoaderParameters<Library>)parameter);
+	}
+
+	public AtlasLoader() {
+		super(new InternalFileHandleResolver());
+	}
+
+	public Library loadPack(
+		AssetManager assetManager, String fileName,
+		AssetLoaderParameters<Library> parameter) {
+		Library pack = null;
+		try {
+			InputStream stream = resolve(fileName).read();
+			pack = parser.load(stream);
+			stream.close();
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+		}
+		return pack;
+	}
+
+	@Override
+	public Array getDependencies(String fileName, AssetLoaderParameters parameter) {
+		// Animation data loads without other assets first.
+		return null;
+	}
+}

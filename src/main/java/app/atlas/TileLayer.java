@@ -1,0 +1,103 @@
+package app.atlas;
+
+import app.animation.IndexMapping;
+import app.animation.IndexTable;
+import app.animation.PlayerListener;
+import app.animation.PoseValues;
+import app.animation.Segment;
+import app.animation.Sequence;
+import app.animation.SequencePlayer;
+import app.animation.TransformMath;
+
+/**
+ * A sequence player that resolves the combined pose of every track and the
+ * draw order of the current group.
+ */
+public class TileLayer extends SequencePlayer {
+	
+	private PoseValues[] cells;
+	private Segment cachedTable;
+	private int[] drawOrder;
+	
+	public TileLayer(Sequence sequence, PlayerListener listener) {
+		super(sequence, listener);
+	}
+	
+	PoseValues updateIndex(int index) {
+		return cells[index];
+	}
+	
+	@Override
+	public void seekFrame(int index) {
+		// The cells and draw order are rebuilt after the index moves so they match the current
+		// group.
+		super.seekFrame(index);
+		refresh();
+	}
+	@Override
+	public void advance(int ticks) {
+		super.advance(ticks);
+		refresh();
+	}
+
+	/**
+	 * Stays null until the layer has been seeked or advanced once.
+	 */
+	int[] getDrawOrder() {
+		return drawOrder;
+	}
+	
+	/**
+	 * Creates the cells and draw order on the first call, sized by the sequence's track count, so
+	 * every group must fit within that count.
+	 */
+	private void refresh() {
+		// Initialize the cells if needed.
+		if (cells == null) {
+			cachedTable = null;
+			drawOrder = new int[sequence.getTrackCount()];
+			cells = new PoseValues[sequence.getTrackCount()];
+			for (int i = 0; i != cells.length; i++)
+				cells[i] = new PoseValues();
+		}
+		
+		// Obtain the currently active group.
+		Segment group = sequence.getTimeline().getGroup(getCurrentIndex());
+		// Obtain the index mapping.
+		IndexMapping map = group.getMapping();
+		// Obtain the number of tracks.
+		int count = group.getCount();
+		
+		// Obtain the index table.
+		if (cachedTable != group) {
+			cachedTable = group;
+			IndexTable table = group.getIndexTable();
+			// Order the tracks by ascending table value.
+			for (int i = 0, v1 = -1; i < count; i++) {
+				int v0 = table.getParentIndex(i);
+				int m = i;
+				int v2 = v0;
+				for (int j = i; ++j < count;) {
+					int pj = table.getParentIndex(j);
+					if (pj > v1 && pj < v2) m = j;
+					else pj = v2;
+					v2 = pj;
+				}
+				v1 = v2;
+				drawOrder[i] = map.getTarget(m);
+			}
+		}
+		
+		// Apply the map to the output.
+		for (int i = 0; i != count; i++) {
+			int target = map.getTarget(i);
+			int parent = map.getSource(i);
+			if (parent == -1) {
+				cells[target].copyFrom(getPose(target));
+			}
+			else {
+				TransformMath.applyTransform(getPose(target), cells[map.getTarget(parent)], cells[target]);
+			}
+		}
+	}
+}
