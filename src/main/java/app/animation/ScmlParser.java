@@ -79,7 +79,7 @@ extends DefaultHandler {
 				// Every sequence needs at least one mainline segment; with none, this index is -1.
 				Segment lastSegment = timeline.getSegment(timeline.getSegmentCount() - 1);
 				
-				if(!Segment.isLooping(timeline.getSegment(0), lastSegment, seq.getTrackCount())) {
+				if(!Segment.sameMapping(timeline.getSegment(0), lastSegment, seq.getTrackCount())) {
 					// States of the first segment's bones, relative to their parents in the last segment
 					PoseValues[] frameLastBoneStates = interpolateBones(seq, timeline.getSegmentCount() - 1, 0);
 					for (int i = 0; i != lastSegment.getCount(); ++i) {
@@ -94,17 +94,17 @@ extends DefaultHandler {
 								lastKey.keyId, seq.frameCount, 
 								parentState.translateX, parentState.translateY, 
 								parentState.skewX, parentState.skewY, 
-								parentState.opacity, 
 								parentState.red, parentState.green, parentState.blue,
+								parentState.opacity, 
 								parentState.scaleX, parentState.scaleY, 
 								parentState.rotation, 
 								false
 							);
-						bone.addKeyframe(newKey);
+						bone.setClosingKey(newKey);
 						// True when the shorter way from the old angle to the new one increases
 						// the angle, wrapping past 360. For example, 10 to 90 gives true, 350 to
 						// 10 (20 degrees across 360) gives true, and 10 to 350 gives false.
-						lastKey.spin = parentState.rotation > lastKey.rotation ? parentState.rotation - lastKey.rotation < 180f : lastKey.rotation - parentState.rotation >= 180f;
+						lastKey.clockwise = parentState.rotation > lastKey.rotation ? parentState.rotation - lastKey.rotation < 180f : lastKey.rotation - parentState.rotation >= 180f;
 						System.out.println((parentState.translateX-lastKey.translateX) + " " + (parentState.translateY-lastKey.translateY) + " " +  (parentState.skewX-lastKey.skewX) + " " +  (parentState.skewY-lastKey.skewY) + " " +  (parentState.scaleX-lastKey.scaleX) + " " +  (parentState.scaleY-lastKey.scaleY) + " " +  (parentState.rotation-lastKey.rotation));
 					}
 				}
@@ -140,13 +140,13 @@ extends DefaultHandler {
 			boneStates[boneId] = new PoseValues();
 			// A bone without a parent takes its segTo state unchanged.
 			if (fromMapping.getSource(i) == -1) {
-				boneStates[boneId].copyFrom(toBoneStates[boneId]);
+				boneStates[boneId].setFrom(toBoneStates[boneId]);
 			} else {
 				TransformMath.unapplyTransform(toBoneStates[boneId], fromBoneStates[fromMapping.getTargetBySource(i)], boneStates[boneId]);
 			}
 			// This overwrites the bone's segFrom state with its segTo state. Bones later in this
 			// loop that name it as parent read the overwritten value.
-			fromBoneStates[boneId].copyFrom(toBoneStates[boneId]);
+			fromBoneStates[boneId].setFrom(toBoneStates[boneId]);
 		}
 		return boneStates;
 	}
@@ -631,7 +631,7 @@ extends DefaultHandler {
 			IndexTable indexArray = new IndexTable();
 			indexSet.setArrays(parentKeys, parents);
 			indexArray.setIndices(timelines, timelinesKeys, zIndexes);
-			mainlineKeys.get(mainlineKeys.size()-1).setData(indexArray, indexSet, objectRefs.size());
+			mainlineKeys.get(mainlineKeys.size()-1).setTables(indexArray, indexSet, objectRefs.size());
 			objectRefs = null;
 			state = 5;
 		}

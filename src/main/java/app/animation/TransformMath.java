@@ -123,7 +123,7 @@ public class TransformMath {
 			
 		} else {
 			// Without a parent, the world pose is returned as the local pose.
-			result.copyFrom(world);
+			result.setFrom(world);
 		}
 	}
 	

@@ -7,6 +7,7 @@ import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 
 import java.io.IOException;
@@ -20,7 +21,7 @@ public class AtlasLoader extends SynchronousAssetLoader
 	private ScmlParser parser = new ScmlParser();
 
 	@Override
-	public Object load(AssetManager assetManager, String fileName,
+	public Object load(AssetManager assetManager, String fileName, FileHandle file,
 			AssetLoaderParameters parameter) {
 		// Read errors are printed and give a null Library.
 		return (Library)loadPack(assetManager, fileName, (AssetLoaderParameters<Library>)parameter);
@@ -46,7 +47,7 @@ public class AtlasLoader extends SynchronousAssetLoader
 	}
 
 	@Override
-	public Array getDependencies(String fileName, AssetLoaderParameters parameter) {
+	public Array getDependencies(String fileName, FileHandle file, AssetLoaderParameters parameter) {
 		// Animation data loads without other assets first.
 		return null;
 	}

@@ -44,7 +44,7 @@ public class SpriteRenderer {
 	 */
 	public void drawLayer(TileLayer player, float x, float y) {
 		Sequence sequence = player.sequence;
-		Segment group = sequence.getTimeline().getGroup(player.getCurrentIndex());
+		Segment group = sequence.getTimeline().findSegmentAt(player.getCurrentIndex());
 		
 		int[] drawOrder = player.getDrawOrder();
 		

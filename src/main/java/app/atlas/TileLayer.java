@@ -62,7 +62,7 @@ public class TileLayer extends SequencePlayer {
 		}
 		
 		// Obtain the currently active group.
-		Segment group = sequence.getTimeline().getGroup(getCurrentIndex());
+		Segment group = sequence.getTimeline().findSegmentAt(getCurrentIndex());
 		// Obtain the index mapping.
 		IndexMapping map = group.getMapping();
 		// Obtain the number of tracks.
@@ -93,7 +93,7 @@ public class TileLayer extends SequencePlayer {
 			int target = map.getTarget(i);
 			int parent = map.getSource(i);
 			if (parent == -1) {
-				cells[target].copyFrom(getPose(target));
+				cells[target].setFrom(getPose(target));
 			}
 			else {
 				TransformMath.applyTransform(getPose(target), cells[map.getTarget(parent)], cells[target]);

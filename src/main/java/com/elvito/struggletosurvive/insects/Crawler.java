@@ -1,9 +1,9 @@
 package com.elvito.struggletosurvive.insects;
 
-import app.animation.o;
-import app.animation.p;
-import app.atlas.a_2;
-import app.atlas.d;
+import app.animation.Library;
+import app.animation.PlayerListener;
+import app.atlas.SpriteRenderer;
+import app.atlas.TileLayer;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -28,9 +28,9 @@ public class Crawler {
 	private Stage stage;
 	private Body body;
 	private GameScreen owner;
-	private a_2 runSprite;
-	private a_2 stunSprite;
-	private a_2 deadSprite;
+	private TileLayer runSprite;
+	private TileLayer stunSprite;
+	private TileLayer deadSprite;
 	private int tier;
 	private float x, y;
 	private RayCastCallback sightCallback;
@@ -84,10 +84,10 @@ public class Crawler {
 		phase = 0;
 	}
 	
-	public void loadSprites(p atlas, o listener){
-		runSprite = new a_2(atlas.b(3).a(0), listener);
-		stunSprite = new a_2(atlas.b(6).a(0), listener);
-		deadSprite = new a_2(atlas.b(7).a(0), listener);
+	public void loadSprites(Library atlas, PlayerListener listener){
+		runSprite = new TileLayer(atlas.getGroup(3).getSequence(0), listener);
+		stunSprite = new TileLayer(atlas.getGroup(6).getSequence(0), listener);
+		deadSprite = new TileLayer(atlas.getGroup(7).getSequence(0), listener);
 	}
 	
 	private void createBody(){
@@ -117,30 +117,30 @@ public class Crawler {
 	public void advanceFrame(float delta){
 		switch(phase){
 		case 0:
-			runSprite.d((int)delta);
+			runSprite.advance((int)delta);
 			break;
 		case 1:
-			stunSprite.d((int)delta);
+			stunSprite.advance((int)delta);
 			break;
 		case 2:
-			deadSprite.d((int)delta);
+			deadSprite.advance((int)delta);
 			break;
 		default:
 			break;
 		}
 	}
 	
-	public void render(d sb, float delta){
+	public void render(SpriteRenderer sb, float delta){
 		// Body metres to pixels at 100 per metre.
 		x = body.getPosition().x * 100;
 		y = body.getPosition().y * 100;
 		switch(phase){
 		case 0:
-			sb.a(runSprite, x, y, 0, 0, 1 * (facingLeft ? 1 : -1), 1, 0);
+			sb.drawWithTransform(runSprite, x, y, 0, 0, 1 * (facingLeft ? 1 : -1), 1, 0);
 			break;
 		case 1:
-			stunSprite.a(false);
-			sb.a(stunSprite, x, y, 0, 0, 1, 1, body.getPosition().angle() * 180f / 3.1415927f);
+			stunSprite.setLooping(false);
+			sb.drawWithTransform(stunSprite, x, y, 0, 0, 1, 1, body.getPosition().angle() * 180f / 3.1415927f);
 			phaseTimer += delta;
 			// The stun sprite lasts just over 0.6 s of summed delta, then the dead sprite stays.
 			if(phaseTimer > 0.6){
@@ -148,7 +148,7 @@ public class Crawler {
 			}
 			break;
 		case 2:
-			sb.a(deadSprite, x, y, 0, 0, 1, 1, body.getPosition().angle() * 180f / 3.1415927f);
+			sb.drawWithTransform(deadSprite, x, y, 0, 0, 1, 1, body.getPosition().angle() * 180f / 3.1415927f);
 			break;
 		default:
 			break;
@@ -156,7 +156,7 @@ public class Crawler {
 		
 		// Sight is refreshed once per drawn frame, after drawing. The stage action acts on the
 		// latest result.
-		world.rayCast(sightCallback, body.getPosition(), owner.getPlayer().getPosition());
+		world.rayCast(sightCallback, body.getPosition(), owner.getPlayer().getHeadPosition());
 	}
 	
 	public void addBehavior(){
@@ -177,7 +177,7 @@ public class Crawler {
 					}
 					else{
 						if(targetSeen && !GameState.powerActive[1]){
-							Vector2 targetPos = owner.getPlayer().getPosition();
+							Vector2 targetPos = owner.getPlayer().getHeadPosition();
 							Vector2 myPos = body.getPosition();
 							facingLeft = (targetPos.x < myPos.x);
 

@@ -42,7 +42,7 @@ public class Crawler2 {
 		addWanderAction();
 	} 	
 	public void loadAnimations(Library l, PlayerListener listener){
-		anim = new TileLayer(l.getGroup(10).getChannel(0), listener);
+		anim = new TileLayer(l.getGroup(10).getSequence(0), listener);
 	}
 	private void createBody(){
 		BodyDef bodyDef = new BodyDef();

@@ -58,7 +58,7 @@ public class RopedInsect {
     private int state;
     private float turnTimer = 0;
     private boolean dead;
-    private Animation walkAnimation;
+    private Animation<TextureRegion> walkAnimation;
     private float startX;
     private float startY;
     public RopedInsect(World world) {
@@ -77,10 +77,10 @@ public class RopedInsect {
         state = 0;
     }    
     public void loadSprites(Library l, PlayerListener listener){
-    	idleSprite = new TileLayer(l.getGroup(0).getChannel(0), listener);
-        attackSprite = new TileLayer(l.getGroup(8).getChannel(0), listener);
-        turnSprite = new TileLayer(l.getGroup(9).getChannel(0), listener);
-        hitSprite = new TileLayer(l.getGroup(1).getChannel(0), listener);
+    	idleSprite = new TileLayer(l.getGroup(0).getSequence(0), listener);
+        attackSprite = new TileLayer(l.getGroup(8).getSequence(0), listener);
+        turnSprite = new TileLayer(l.getGroup(9).getSequence(0), listener);
+        hitSprite = new TileLayer(l.getGroup(1).getSequence(0), listener);
         Texture walkTexture = Assets.getTexture2("images/insects/khoi.png");
 		// Only the first row of 100x100 cells is used, at 0.25 s per frame.
 		walkAnimation = new Animation(0.25f, TextureRegion.split(walkTexture, 100, 100)[0]);

@@ -25,7 +25,7 @@ public class ShockTrap {
 	private Stage stage;
 	private GameScreen owner;
 	private Body body;
-	private Animation animation;
+	private Animation<TextureRegion> animation;
 	private float x, y;
 	private int tier;
 	private float stateTime;

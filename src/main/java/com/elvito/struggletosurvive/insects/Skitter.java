@@ -1,9 +1,9 @@
 package com.elvito.struggletosurvive.insects;
 
-import app.animation.o;
-import app.animation.p;
-import app.atlas.a_2;
-import app.atlas.d;
+import app.animation.Library;
+import app.animation.PlayerListener;
+import app.atlas.SpriteRenderer;
+import app.atlas.TileLayer;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -27,7 +27,7 @@ public class Skitter {
 	private Stage stage;
 	private Body body;
 	private GameScreen owner;
-	private a_2 runSprite;
+	private TileLayer runSprite;
 	private int tier;
 	private float x, y;
 	private float stateTimer = 0;
@@ -76,8 +76,8 @@ public class Skitter {
 		addBehavior();
 	}
 	
-	public void loadSprites(p atlas, o listener){
-		runSprite = new a_2(atlas.b(5).a(0), listener);
+	public void loadSprites(Library atlas, PlayerListener listener){
+		runSprite = new TileLayer(atlas.getGroup(5).getSequence(0), listener);
 	}
 	
 	private void createBody(){
@@ -106,17 +106,17 @@ public class Skitter {
 	}
 	
 	public void advanceFrame(float delta){
-		runSprite.d((int)delta);
+		runSprite.advance((int)delta);
 	}
 	
-	public void render(d sb){
+	public void render(SpriteRenderer sb){
 		x = body.getPosition().x * 100;
 		y = body.getPosition().y * 100;
-		sb.a(runSprite, x, y, 0, 0, 1 * (facingLeft ? 1 : -1), 1, 0);
+		sb.drawWithTransform(runSprite, x, y, 0, 0, 1 * (facingLeft ? 1 : -1), 1, 0);
 		
 		// Sight is updated once per render, so the action uses the result from the last drawn
 		// frame.
-		world.rayCast(sightCallback, body.getPosition(), owner.getPlayer().getPosition());
+		world.rayCast(sightCallback, body.getPosition(), owner.getPlayer().getHeadPosition());
 	}
 	
 	public void addBehavior(){
@@ -137,8 +137,8 @@ public class Skitter {
 					else{
 						// Without sight, power 1, or a targetable player, it falls through to
 						// wandering.
-						if(targetSeen && !GameState.powerActive[1] && owner.getPlayer().isTargetable()){
-							Vector2 targetPos = owner.getPlayer().getPosition();
+						if(targetSeen && !GameState.powerActive[1] && owner.getPlayer().isDead()){
+							Vector2 targetPos = owner.getPlayer().getHeadPosition();
 							Vector2 myPos = body.getPosition();
 							facingLeft = (targetPos.x < myPos.x);
 

@@ -52,9 +52,9 @@ public class Zombie {
 	
 	}
 	public void loadAnimations(Library l, PlayerListener listener){
-		idleAnim = new TileLayer(l.getGroup(2).getChannel(0), listener);
-		deadAnim = new TileLayer(l.getGroup(6).getChannel(0), listener);
-		moveAnim = new TileLayer(l.getGroup(7).getChannel(0), listener);		
+		idleAnim = new TileLayer(l.getGroup(2).getSequence(0), listener);
+		deadAnim = new TileLayer(l.getGroup(6).getSequence(0), listener);
+		moveAnim = new TileLayer(l.getGroup(7).getSequence(0), listener);		
 	}
 	private void createBody(){
 		BodyDef bodyDef = new BodyDef();

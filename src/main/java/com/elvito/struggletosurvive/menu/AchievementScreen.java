@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.elvito.struggletosurvive.Assets;
 import com.elvito.struggletosurvive.GameConfig;
 import com.elvito.struggletosurvive.GameState;
@@ -73,8 +74,7 @@ public class AchievementScreen implements Screen {
 		camera = new OrthographicCamera();
 		camera.setToOrtho(false, 800, 480);
 		batch = new SpriteBatch();
-		stage = new Stage();
-		stage.setCamera(camera);
+		stage = new Stage(new StretchViewport(800, 480, camera));
 		// Recomputed on every show, before the rows are built, because the dimming and the click
 		// handler both read achieved[].
 		achieved = new boolean[15];
@@ -156,7 +156,7 @@ public class AchievementScreen implements Screen {
 			group.addActor(background);
 			group.addActor(ico);
 			group.addActor(get);
-			table.add(group).a(10, 0, 0, 0).a(714).b(107).b();
+			table.add(group).pad(10, 0, 0, 0).width(714).height(107).expandX();
 			table.row();
 		}
 		stage.addActor(scrollPane);

@@ -5,7 +5,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.rotateBy;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
-import app.animation.p;
+import app.animation.Library;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
@@ -37,6 +37,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.elvito.struggletosurvive.Assets;
 import com.elvito.struggletosurvive.DialogCallback;
 import com.elvito.struggletosurvive.GameConfig;
@@ -53,8 +55,8 @@ import com.elvito.struggletosurvive.insects.Roamer;
 import com.elvito.struggletosurvive.insects.ShockTrap;
 import com.elvito.struggletosurvive.insects.Skitter;
 import com.elvito.struggletosurvive.insects.Zombie;
-import app.atlas.b_2;
-import app.atlas.d;
+import app.atlas.AtlasRegionResolver;
+import app.atlas.SpriteRenderer;
 
 public class GameScreen implements Screen {
 
@@ -89,7 +91,7 @@ public class GameScreen implements Screen {
     private Crawler2 bossInsect; // the level's extra insect
     private Image boomImage; // bang image
 
-    private d spriterRenderer;
+    private SpriteRenderer spriterRenderer;
 
     private float screenWidth; // for touch positions
     private float screenHeight;
@@ -104,9 +106,9 @@ public class GameScreen implements Screen {
     private Image[] killImages;
     private Image[] menuButtons;
     private Image[] itemImages; // usable items
-    private Animation sleepAnimation;
-    private Animation loseAnimation;
-    private Animation winAnimation;
+    private Animation<TextureRegion> sleepAnimation;
+    private Animation<TextureRegion> loseAnimation;
+    private Animation<TextureRegion> winAnimation;
 
 
     private float stateTime;
@@ -173,7 +175,7 @@ public class GameScreen implements Screen {
             Gdx.app.log("Angle", "Angle  :" + (angle * Math.PI / 180));
 
             // shoot the tail out immediately :)))
-            player.getTailBody().setTransform(start.x, start.y, 0, true);
+            player.getTailBody().setTransform(start.x, start.y, 0);
 
             // vector to shoot :)
             Vector2 velocity = new Vector2(10, 10);
@@ -227,7 +229,7 @@ public class GameScreen implements Screen {
                         @Override
                         public void run() {
                             synchronized (player.getAnchorBody()) {
-                                player.getAnchorBody().setTransform(point.x, point.y, 0, true);
+                                player.getAnchorBody().setTransform(point.x, point.y, 0);
                                 Gdx.app.log("RayCast", "Raycasting");
                             }
                         }
@@ -395,7 +397,7 @@ public class GameScreen implements Screen {
                     public void run() {
                         synchronized (player.getAnchorBody()) {
                             player.setTailed(false);
-                            player.getAnchorBody().setTransform(spawn.x, spawn.y, 0, true);
+                            player.getAnchorBody().setTransform(spawn.x, spawn.y, 0);
                         }
                     }
                 });
@@ -889,7 +891,7 @@ public class GameScreen implements Screen {
         // Draw the background and map
 
         batch.setProjectionMatrix(uiCamera.combined);
-        player.update();
+        player.updatePositions();
         // The animation advance takes milliseconds, hence delta times 1000.
         player.advance(Gdx.graphics.getDeltaTime() * 1000);
 
@@ -967,7 +969,7 @@ public class GameScreen implements Screen {
             labelFont.setColor(Color.RED);
         }
 
-        labelFont.setScale(0.6f);
+        labelFont.getData().setScale(0.6f);
         labelFont.draw(batch, hud.getRoundSeconds() + "", 5, 480);
         labelFont.setColor(Color.WHITE);
 
@@ -977,7 +979,7 @@ public class GameScreen implements Screen {
         // elapsed shows 3.
         if (hud.getElapsed() <= 5) {
             labelFont.setColor(Color.CYAN);
-            labelFont.setScale(0.6f);
+            labelFont.getData().setScale(0.6f);
             labelFont.draw(batch, (5 - hud.getElapsed()) + "", 5, 420);
             labelFont.setColor(Color.WHITE);
         }
@@ -988,7 +990,7 @@ public class GameScreen implements Screen {
         // runs after world.step and outside any callback.
         if (target != null) {
             player.getAnchorBody().setTransform(target.getPosition().x,
-                    target.getPosition().y, 0, true);
+                    target.getPosition().y, 0);
         }
 
         batch.begin();
@@ -1012,7 +1014,7 @@ public class GameScreen implements Screen {
                     400 - 276 / 2.0f * transition, 140 * transition,
                     276 * transition, 153 * transition);
 
-            labelFont.drawMultiLine(batch, "Điểm : " + LevelConfig.bonusTimer + "\n" + "+ " + bonusScore + "x", 320, 450, 200, BitmapFont.HAlignment.CENTER);
+            labelFont.draw(batch, "Điểm : " + LevelConfig.bonusTimer + "\n" + "+ " + bonusScore + "x", 320, 450, 200, Align.center, true);
             scoreFont.draw(batch, LevelConfig.retryCount + "", 385, 350);
 
         } else if (GameState.roundNumber == 4) {
@@ -1069,10 +1071,9 @@ public class GameScreen implements Screen {
         uiCamera = new OrthographicCamera();
         uiCamera.setToOrtho(false, 800, 480);
 
-        stage = new Stage(800, 480, true);
-        stage.setCamera(uiCamera);
+        stage = new Stage(new StretchViewport(800, 480, uiCamera));
 
-        spriterRenderer = new d(batch);
+        spriterRenderer = new SpriteRenderer(batch);
 
         loadResources();
 
@@ -1162,9 +1163,9 @@ public class GameScreen implements Screen {
 
         // combo kill images
         Texture selectedTexture;
-        selectedTexture = Assets.getTexture("images/kill/kill1.png");
-        Texture trueTexture = Assets.getTexture("images/kill/kill2.png");
-        Texture newestTexture = Assets.getTexture("images/kill/kill3.png");
+        selectedTexture = Assets.getTexture2("images/kill/kill1.png");
+        Texture trueTexture = Assets.getTexture2("images/kill/kill2.png");
+        Texture newestTexture = Assets.getTexture2("images/kill/kill3.png");
 
         selectedTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         trueTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -1190,7 +1191,7 @@ public class GameScreen implements Screen {
 
         // sleep image
 
-        Texture sleepingTexture = Assets.getTexture("images/insects/sleep.png");
+        Texture sleepingTexture = Assets.getTexture2("images/insects/sleep.png");
         sleepingTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // The sheet is cut into 242 x 250 cells and read as 2 rows of 5. That gives 10 frames at
@@ -1208,7 +1209,7 @@ public class GameScreen implements Screen {
         sleepAnimation = new Animation(0.1f, sleepFrames);
 
         // WIN animation
-        Texture winTexture = Assets.getTexture("images/insects/win.png");
+        Texture winTexture = Assets.getTexture2("images/insects/win.png");
         winTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // This makes 16 frames of 276 x 153 at 0.05 s, a 0.8 s loop.
@@ -1225,7 +1226,7 @@ public class GameScreen implements Screen {
         winAnimation = new Animation(0.05f, frames);
 
         // Losing animation
-        Texture loseTexture = Assets.getTexture("images/insects/lose.png");
+        Texture loseTexture = Assets.getTexture2("images/insects/lose.png");
         loseTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // This makes 16 frames of 192 x 155 at 0.1 s, a 1.6 s loop.
@@ -1241,7 +1242,7 @@ public class GameScreen implements Screen {
         loseAnimation = new Animation(0.1f, frames);
 
         // Background texture
-        Texture bgTexture = Assets.getTexture("images/menu/bg_blur.png");
+        Texture bgTexture = Assets.getTexture2("images/menu/bg_blur.png");
         bgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         blurBackground = new TextureRegion(bgTexture);
 
@@ -1488,7 +1489,7 @@ public class GameScreen implements Screen {
 
         // share the scores
 
-        Texture shareTexture = Assets.getTexture("images/share.png");
+        Texture shareTexture = Assets.getTexture2("images/share.png");
         final Image shareButton = new Image(shareTexture);
         shareButton.setPosition(730, 410);
         shareButton.setOrigin(30, 30);
@@ -1604,7 +1605,7 @@ public class GameScreen implements Screen {
 
         // Share the score
 
-        Texture shareTexture = Assets.getTexture("images/share.png");
+        Texture shareTexture = Assets.getTexture2("images/share.png");
 
         final Image shareButton = new Image(shareTexture);
 
@@ -1674,7 +1675,7 @@ public class GameScreen implements Screen {
 
     private void showWinScreen() {
 
-        winStage = new Stage(800, 480, true);
+        winStage = new Stage(new StretchViewport(800, 480));
 
         Texture winTexture = new Texture(Gdx.files.internal("images/menu/win.jpg"));
         winTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -1879,9 +1880,9 @@ public class GameScreen implements Screen {
     private void spawnInsects() {
         // Load all sprites objects
         TextureAtlas atlas = Assets.getAtlas("images/insects/insects.atlas");
-        b_2 loader = new b_2(atlas);
+        AtlasRegionResolver loader = new AtlasRegionResolver(atlas);
 
-        p resource = Assets.getAnimation("images/insects/insects.scml"); // insect animations
+        Library resource = Assets.getAnimation("images/insects/insects.scml"); // insect animations
 
         player = new RopedInsect(world);
         player.loadSprites(resource, loader);
@@ -1918,8 +1919,8 @@ public class GameScreen implements Screen {
         if (LevelConfig.fifthCount > 0) {
             antInsects = new Skitter[LevelConfig.fifthCount];
 
-            float[] xPos = LevelConfig.thirdX;
-            float[] yPos = LevelConfig.thirdY;
+            float[] xPos = LevelConfig.fifthStartX;
+            float[] yPos = LevelConfig.fifthStartY;
 
             for (int i = 0; i < LevelConfig.fifthCount; i++) {
                 antInsects[i] =
@@ -1947,8 +1948,8 @@ public class GameScreen implements Screen {
         if (LevelConfig.fifthCountAlt > 0) {
             beeInsects = new AdhesiveTrap[LevelConfig.fifthCountAlt];
 
-            float[] xPositions5 = LevelConfig.fifthStartX;
-            float[] yPositions5 = LevelConfig.fifthStartY;
+            float[] xPositions5 = LevelConfig.sixthX;
+            float[] yPositions5 = LevelConfig.sixthY;
 
             for (int i = 0; i < LevelConfig.fifthCountAlt; i++) {
                 beeInsects[i] = new AdhesiveTrap(world, stage, xPositions5[i] * 0.01f, yPositions5[i] * 0.01f, i, this);
@@ -1958,8 +1959,8 @@ public class GameScreen implements Screen {
         if (LevelConfig.sixthCount > 0) {
             mothInsects = new ShockTrap[LevelConfig.sixthCount];
 
-            float[] xPositions6 = LevelConfig.sixthX;
-            float[] yPositions6 = LevelConfig.sixthY;
+            float[] xPositions6 = LevelConfig.thirdX;
+            float[] yPositions6 = LevelConfig.thirdY;
 
             for (int i = 0; i < LevelConfig.sixthCount; i++) {
                 mothInsects[i] = new ShockTrap(world, stage, xPositions6[i] * 0.01f, yPositions6[i] * 0.01f, i, this);
@@ -1972,7 +1973,7 @@ public class GameScreen implements Screen {
             bossInsect.loadAnimations(resource, loader);
         }
 
-        Texture texture = Assets.getTexture("images/insects/boom.png");
+        Texture texture = Assets.getTexture2("images/insects/boom.png");
         // Create a tile
         boomImage = new Image(texture);
         // set the origin on the center
@@ -1997,7 +1998,7 @@ public class GameScreen implements Screen {
 
     // Toast message about available items
     private void showToast() {
-        Texture toastItem = Assets.getTexture("images/intros/toast_item.png");
+        Texture toastItem = Assets.getTexture2("images/intros/toast_item.png");
 
         Image toast = new Image(toastItem);
         toast.setPosition(360, 480 - 72);

@@ -40,7 +40,7 @@ public class InsectOverlay {
     private boolean smokeVisible = false, beeFlipped = false, smoke2Visible = false;
 
     // Animations
-    private Animation flyAnimation, spiderAnimation, beeAnimation,beeFlippedAnimation,smokeAnimation,smoke2Animation;
+    private Animation<TextureRegion> flyAnimation, spiderAnimation, beeAnimation,beeFlippedAnimation,smokeAnimation,smoke2Animation;
 
     private Stage stage; // thêm actor Stage
     /**

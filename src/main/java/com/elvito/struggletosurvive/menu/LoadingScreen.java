@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.elvito.struggletosurvive.Assets;
 import com.elvito.struggletosurvive.MainGame;
 
@@ -106,8 +107,7 @@ public class LoadingScreen implements Screen {
         camera.position.set(400, 240, 0);
 
         batch = new SpriteBatch();
-        stage = new Stage(800, 480, true);
-        stage.setCamera(camera);
+        stage = new Stage(new StretchViewport(800, 480, camera));
 
         buildLogo();
     }

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Timer;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.elvito.struggletosurvive.Assets;
 import com.elvito.struggletosurvive.GameState;
 import com.elvito.struggletosurvive.LevelConfig;
@@ -301,10 +302,8 @@ public class MenuScreen implements Screen {
         batch = new SpriteBatch();  // SpriteBatch riêng
         // Both stages use the 800 by 480 virtual size and the batch's camera, so buttons, insects
         // and overlay share one coordinate space.
-        stage = new Stage(800, 480, true);
-        stage.setCamera(camera);
-        overlayStage = new Stage(800, 480, true);
-        overlayStage.setCamera(camera);
+        stage = new Stage(new StretchViewport(800, 480, camera));
+        overlayStage = new Stage(new StretchViewport(800, 480, camera));
 
         buildUi();
         game.openLeaderboard();

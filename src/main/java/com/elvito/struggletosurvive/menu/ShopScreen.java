@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.elvito.struggletosurvive.Assets;
 import com.elvito.struggletosurvive.DialogCallback;
 import com.elvito.struggletosurvive.GameConfig;
@@ -96,8 +97,7 @@ public class ShopScreen implements Screen {
         batch = new SpriteBatch();
         // The stage's own camera is replaced by the shared one, so actor and batch coordinates
         // both use the 800x480 space.
-        stage = new Stage(800, 480, true);
-        stage.setCamera(camera);
+        stage = new Stage(new StretchViewport(800, 480, camera));
 
         buildUi();
         // Input goes to the stage only after buildUi has attached every listener.
@@ -106,7 +106,7 @@ public class ShopScreen implements Screen {
 
     private void buildUi() {
         font = Assets.getFont("fonts/font_a.fnt");
-        font.setScale(40f / 60f);
+        font.getData().setScale(40f / 60f);
 
         background = Assets.getTexture2("images/menu/bg_stage.jpg");
 

@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.elvito.struggletosurvive.MainGame;
 
 public class SplashScreen implements Screen {
@@ -49,8 +50,7 @@ public class SplashScreen implements Screen {
 	public void show() {
 		camera = new OrthographicCamera(800, 480);
 		camera.position.set(400, 240, 0);
-		stage = new Stage(800, 480, true);
-		stage.setCamera(camera);
+		stage = new Stage(new StretchViewport(800, 480, camera));
 		Texture texture = new Texture(Gdx.files.internal(imagePath));
 		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		final Image splashImage = new Image(texture);

@@ -19,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.elvito.struggletosurvive.Assets;
 import com.elvito.struggletosurvive.LevelConfig;
 import com.elvito.struggletosurvive.MainGame;
@@ -73,8 +74,7 @@ public class StageSelectScreen implements Screen {
 		camera.setToOrtho(false, 800, 480);
 		camera.position.set(400, 240, 0);
 		batch = new SpriteBatch();
-		stage = new Stage(800, 480, true);
-		stage.setCamera(camera);
+		stage = new Stage(new StretchViewport(800, 480, camera));
 		buildUi();
 		Gdx.input.setInputProcessor(stage);
 	}
@@ -192,7 +192,7 @@ public class StageSelectScreen implements Screen {
 		// never holds, the hand stays over the fifth star.
 		for (int i = 0; i < 5; i++) {
 			handImage.setPosition(440 + (i - 1) * 93 - 28, 95);
-			if (LevelConfig.labels.get(LevelConfig.selectedIndex * 5 + i) == "0") {
+			if ("0".equals(LevelConfig.labels.get(LevelConfig.selectedIndex * 5 + i))) {
 				break;
 			}
 		}

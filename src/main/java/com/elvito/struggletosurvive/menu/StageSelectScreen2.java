@@ -18,6 +18,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.elvito.struggletosurvive.Assets;
 import com.elvito.struggletosurvive.DialogCallback;
 import com.elvito.struggletosurvive.LevelConfig;
@@ -93,18 +94,13 @@ public class StageSelectScreen2 implements Screen {
         camera.position.set(400, 240, 0);
 
         batch = new SpriteBatch();
-        stage = new Stage(800, 480, true);
-        stage.setCamera(camera);
+        stage = new Stage(new StretchViewport(800, 480, camera));
 
         buildUi();
         Gdx.input.setInputProcessor(stage);
     }
 
     private void buildUi() {
-        game.createScreens();
-        game.showGameNormal();
-        game.showWinScreen();
-
         Texture background = Assets.getTexture2("images/menu/bg_stage.jpg");
 
         Image backgroundImage = new Image(background);
@@ -299,7 +295,7 @@ public class StageSelectScreen2 implements Screen {
         stage.addActor(titleImage);
 
         scoreFont = Assets.getFont("fonts/font_a.fnt");
-        scoreFont.setScale(0.5f, 0.5f);
+        scoreFont.getData().setScale(0.5f, 0.5f);
         counterFont = Assets.getFont("fonts/font_c.fnt");
 
         // LevelConfig.selectedIndex must be 0..9, because it indexes stageImages and the title
