@@ -768,9 +768,14 @@ public class GameScreen implements Screen {
                     player.setTailed(false);
                     player.destroyRopeJoint();
 
-                    // hit the moth
+                    // hit the moth; like the other body changes here, it waits for the step to end
                     if (uidA == 10) {
-                        bodyA.setActive(false);
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                bodyA.setActive(false);
+                            }
+                        });
                     }
 
                     Sounds.playSpiderDead();
