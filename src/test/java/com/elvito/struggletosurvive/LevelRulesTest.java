@@ -1,0 +1,77 @@
+package com.elvito.struggletosurvive;
+
+import static org.junit.Assert.assertEquals;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.physics.box2d.Body;
+
+import org.junit.Test;
+
+public class LevelRulesTest extends HeadlessGame {
+
+    /** Plays level 1 with the round clock at the given seconds, wins it, and gives the seconds left. */
+    private int winLevelOneAt(int secondsLeft) {
+        play(0);
+        GameTimer clock = field(level(), "hud");
+        while (clock.getRoundSeconds() > secondsLeft) clock.run();
+        catchEveryFly();
+        framesUntil(() -> GameState.roundNumber == 3);
+        return clock.getRoundSeconds();
+    }
+
+    @Test
+    public void starsFollowTheTimeTakenAndOnlyABetterScoreIsKept() {
+        int best = 100 + 10 * winLevelOneAt(50);
+        assertEquals("3", LevelConfig.labels.get(0));
+        assertEquals(best, (int) LevelConfig.levelIds.get(0));
+        assertEquals(3000 + best, GameConfig.spawnDelayMs);
+
+        // A level won before pays 100 coins, whatever its score.
+        winLevelOneAt(30);
+        assertEquals("2", LevelConfig.labels.get(0));
+        assertEquals(best, (int) LevelConfig.levelIds.get(0));
+        assertEquals(3100 + best, GameConfig.spawnDelayMs);
+        verify(bridge, times(1)).unlockItem(0);
+        verify(bridge, times(2)).setMusicState(0);
+
+        winLevelOneAt(15);
+        assertEquals("1", LevelConfig.labels.get(0));
+        assertEquals(1, LevelConfig.stageIndex);
+        verify(bridge, times(1)).openGameLink();
+    }
+
+    @Test
+    public void anAntFreesACaughtFlyAndTakesItsPointsBack() {
+        play(23);
+        Body fly = bodies(5).first();
+        catchFly(fly);
+        assertEquals(1, LevelConfig.initialFirstCount);
+        assertEquals(100, LevelConfig.bonusTimer);
+        bodies(8).first().setTransform(fly.getPosition(), 0);
+        framesUntil(() -> LevelConfig.initialFirstCount == 2);
+        assertEquals(0, LevelConfig.bonusTimer);
+        assertEquals(0, GameState.roundNumber);
+    }
+
+    @Test
+    public void strengthWaterAndAnUnmarkedBossLeaveTheSpiderAliveAMarkedBossOrAShockDoNot() {
+        play(3);
+        level().getPlayer().setState(3);
+        onSpider(bodies(6).first());
+        frames(10);
+        assertEquals(0, GameState.roundNumber);
+
+        play(12);
+        Body boss = bodies(11).first();
+        onSpider(boss);
+        frames(10);
+        assertEquals(0, GameState.roundNumber);
+        shootNear(boss);
+        framesUntil(() -> GameState.roundNumber == 4);
+
+        play(40);
+        onSpider(bodies(10).first());
+        framesUntil(() -> GameState.roundNumber == 4);
+    }
+}

@@ -1,0 +1,149 @@
+package com.elvito.struggletosurvive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.verify;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.elvito.struggletosurvive.menu.GameScreen;
+import com.elvito.struggletosurvive.menu.SplashScreen;
+
+import org.junit.Test;
+
+public class LevelTest extends HeadlessGame {
+
+    @Test
+    public void someLevelsShowTheirIntroFirst() {
+        LevelConfig.level = 3;
+        game.showSettings();
+        frame();
+        tap(740, 60);
+        assertSame(SplashScreen.class, game.getScreen().getClass());
+        assertEquals("images/intros/intro2.jpg", SplashScreen.imagePath);
+        framesUntil(() -> GameState.lastPower == 5);
+        assertSame(GameScreen.class, game.getScreen().getClass());
+
+        LevelConfig.level = 4;
+        game.showSettings();
+        frame();
+        tap(740, 60);
+        assertSame(GameScreen.class, game.getScreen().getClass());
+    }
+
+    @Test
+    public void playingLevelOneTheRopeBringsTheFlyInAndTheLevelIsWon() {
+        play(0);
+        GameTimer clock = field(level(), "hud");
+        for (int i = 0; i < 5; i++) clock.run();
+        Body fly = bodies(5).first();
+        tap(fly.getPosition().x * 100, fly.getPosition().y * 100);
+        framesUntil(() -> GameState.roundNumber == 3);
+
+        int score = 100 + 10 * clock.getRoundSeconds();
+        assertEquals(score, (int) LevelConfig.levelIds.get(0));
+        assertEquals("3", LevelConfig.labels.get(0));
+        assertEquals(3000 + score, GameConfig.spawnDelayMs);
+        assertEquals(1, LevelConfig.stageIndex);
+        verify(bridge).shareOnFacebook();
+        verify(bridge).openGameLink();
+        verify(bridge).unlockItem(0);
+        verify(bridge).setMusicState(0);
+    }
+
+    @Test
+    public void theSpiderMeetingABeetleOrTheClockRunningOutLosesTheRound() {
+        play(3);
+        onSpider(bodies(6).first());
+        framesUntil(() -> GameState.roundNumber == 4);
+        verify(bridge).onLevelEnd();
+        frame();
+        verify(bridge).setScreenMode(0);
+
+        play(3);
+        GameTimer clock = field(level(), "hud");
+        while (clock.getRoundSeconds() > 1) clock.run();
+        assertEquals(0, GameState.roundNumber);
+        clock.run();
+        assertEquals(4, GameState.roundNumber);
+    }
+
+    @Test
+    public void pauseFreezesTheWorldAnItemRunsUntilItsTimerAndReplayAndMenuAsk() {
+        game.showSettings();
+        frame();
+        tap(141, 150);
+        answer(true);
+        LevelConfig.level = 1;
+        tap(740, 60);
+        tap(773, 453);
+        assertEquals(1, GameState.roundNumber);
+        Vector2 flyAt = bodies(5).first().getPosition().cpy();
+        frames(20);
+        assertEquals(flyAt, bodies(5).first().getPosition());
+
+        tap(165, 345);
+        assertEquals("Use item", answer(true));
+        assertEquals(0, GameState.roundNumber);
+        assertTrue(GameState.powerActive[0]);
+        assertFalse(GameState.powerUsed[0]);
+        assertEquals(1, LevelConfig.bonusCount);
+        verify(bridge).openLeaderboard();
+        GameTimer clock = field(level(), "hud");
+        for (int i = 0; i < 4; i++) clock.run();
+        assertTrue(GameState.powerActive[0]);
+        clock.run();
+        assertFalse(GameState.powerActive[0]);
+
+        tap(773, 453);
+        frames(20);
+        tap(500, 70);
+        assertEquals("Exit", answer(false));
+        tap(300, 70);
+        assertEquals("Replay", answer(true));
+        assertEquals(4, GameState.lastPower);
+    }
+
+    @Test
+    public void winningTheLastLevelShowsTheFinalPicture() {
+        LevelConfig.stageIndex = 49;
+        play(49);
+        // Two of its three flies are in already.
+        LevelConfig.initialFirstCount = 1;
+        catchFly(bodies(5).first());
+        framesUntil(() -> Gdx.input.getInputProcessor() instanceof Stage);
+        Stage finalScene = (Stage) Gdx.input.getInputProcessor();
+        assertSame(finalScene, field(level(), "winStage"));
+        assertEquals(800, finalScene.getRoot().getChild(0).getWidth(), 0);
+        verify(bridge).setScreenMode(LevelConfig.levelIds.get(49));
+    }
+
+    @Test
+    public void everyLevelBuildsItsWorldMapInsectsAndTraps() {
+        for (int level = 0; level < 50; level++) {
+            play(level);
+            assertEquals(4, bodies(1).first().getFixtureList().size);
+            assertAt(5, LevelConfig.firstX, LevelConfig.firstY, LevelConfig.firstCount);
+            assertAt(6, LevelConfig.secondX, LevelConfig.secondY, LevelConfig.secondCount);
+            assertAt(7, LevelConfig.fourthX, LevelConfig.fourthY, LevelConfig.fourthCount);
+            assertAt(8, LevelConfig.fifthStartX, LevelConfig.fifthStartY, LevelConfig.fifthCount);
+            assertAt(9, LevelConfig.sixthX, LevelConfig.sixthY, LevelConfig.fifthCountAlt);
+            assertAt(10, LevelConfig.thirdX, LevelConfig.thirdY, LevelConfig.sixthCount);
+            assertEquals(LevelConfig.hasExtra, bodies(11).size);
+        }
+    }
+
+    /** Each of the count points has a body with the tag near it. */
+    private void assertAt(int tag, float[] xs, float[] ys, int count) {
+        assertEquals("level " + LevelConfig.level + " tag " + tag, count, bodies(tag).size);
+        for (int i = 0; i < count; i++) {
+            boolean found = false;
+            for (Body body : bodies(tag)) found |= body.getPosition().dst(xs[i] * 0.01f, ys[i] * 0.01f) < 0.1f;
+            assertTrue("level " + LevelConfig.level + " tag " + tag + " point " + i, found);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.elvito.struggletosurvive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
+
+import com.elvito.struggletosurvive.menu.ShopScreen;
+import com.elvito.struggletosurvive.menu.StageSelectScreen;
+
+import org.junit.Test;
+
+public class StageSelectTest extends HeadlessGame {
+
+    @Test
+    public void aTapCentresACardAndTheCentredCardOpensItsLevelsUnlessLocked() {
+        for (int i = 5; i < 10; i++) LevelConfig.levelIds.set(i, 10 * i);
+        tap(400, 145);
+        assertEquals(0, (int) field(game.getScreen(), "levelPoints"));
+
+        tap(630, 100);
+        frames(5);
+        assertEquals(350, (int) field(game.getScreen(), "levelPoints"));
+        tap(400, 270);
+        assertEquals("Locked", answer(true));
+        assertEquals(2, GameState.lastPower);
+
+        tap(100, 100);
+        frames(5);
+        tap(400, 270);
+        assertSame(StageSelectScreen.class, game.getScreen().getClass());
+        assertEquals(0, LevelConfig.selectedIndex);
+    }
+
+    @Test
+    public void aLockedLevelDoesNothingAndAnOpenOneGoesToTheShop() {
+        LevelConfig.stageIndex = 6;
+        LevelConfig.selectedIndex = 1;
+        game.showShop();
+        frame();
+        tap(533, 50);
+        assertEquals(0, LevelConfig.level);
+        assertEquals(3, GameState.lastPower);
+
+        tap(440, 50);
+        assertEquals(6, LevelConfig.level);
+        assertSame(ShopScreen.class, game.getScreen().getClass());
+        verify(bridge, never()).showConfirmDialog(any(), any(), any(), any(), any());
+    }
+}
