@@ -30,11 +30,20 @@ public class TileLayerTest {
             + "<key id=\"1\" time=\"100\"><bone x=\"30\" angle=\"90\"/></key></timeline>"
             + "<timeline id=\"1\" name=\"leg\"><key id=\"0\"><object folder=\"0\" file=\"0\" x=\"10\"/></key>"
             + "<key id=\"1\" time=\"100\"><object folder=\"0\" file=\"0\" x=\"10\"/></key></timeline>"
+            + "</animation>"
+            // The image leaves the bone at frame 100, so the end of the loop leads back to frame 0.
+            + "<animation id=\"1\" name=\"drop\" length=\"200\"><mainline>"
+            + "<key id=\"0\"><bone_ref id=\"0\" timeline=\"0\" key=\"0\"/><object_ref id=\"1\" parent=\"0\" timeline=\"1\" key=\"0\" z_index=\"0\"/></key>"
+            + "<key id=\"1\" time=\"100\"><bone_ref id=\"0\" timeline=\"0\" key=\"1\"/><object_ref id=\"1\" timeline=\"1\" key=\"1\" z_index=\"0\"/></key>"
+            + "</mainline>"
+            + "<timeline id=\"0\" object_type=\"bone\"><key id=\"0\"><bone/></key><key id=\"1\" time=\"100\"><bone/></key></timeline>"
+            + "<timeline id=\"1\"><key id=\"0\"><object folder=\"0\" file=\"0\" a=\"0.5\"/></key>"
+            + "<key id=\"1\" time=\"100\"><object folder=\"0\" file=\"0\" x=\"10\"/></key></timeline>"
             + "</animation></entity></spriter_data>";
 
-    private static TileLayer play() {
+    private static TileLayer play(int sequence) {
         Library library = new ScmlParser().load(new ByteArrayInputStream(SCML.getBytes(StandardCharsets.UTF_8)));
-        return new TileLayer(library.getGroup(0).getSequence(0), new PlayerListener() {
+        return new TileLayer(library.getGroup(0).getSequence(sequence), new PlayerListener() {
             public Node createNode(Marker marker) {
                 return new Node(marker) {};
             }
@@ -47,7 +56,7 @@ public class TileLayerTest {
 
     @Test
     public void framesInterpolateLoopAndChildrenFollowTheirParent() {
-        TileLayer layer = play();
+        TileLayer layer = play(0);
         layer.advance(50);
         PoseValues bone = layer.updateIndex(0);
         assertEquals(20f, bone.translateX, 1e-4f);
@@ -64,5 +73,15 @@ public class TileLayerTest {
         layer.setLooping(false);
         layer.advance(500);
         assertEquals(199, layer.getCurrentIndex());
+    }
+
+    @Test
+    public void aLoopEndingOnAnotherSetupClosesBackToItsFirstPose() {
+        TileLayer layer = play(1);
+        layer.advance(150);
+        PoseValues image = layer.updateIndex(1);
+        assertEquals(5f, image.translateX, 1e-4f);
+        assertEquals(0.75f, image.opacity, 1e-4f);
+        assertEquals(1f, image.red, 1e-4f);
     }
 }

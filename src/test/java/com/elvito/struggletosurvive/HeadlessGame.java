@@ -90,10 +90,16 @@ public abstract class HeadlessGame {
         for (int i = 0; i < count; i++) frame();
     }
 
-    /** Renders frames until the condition holds; fails after 20 s of game time. */
+    /**
+     * Renders frames until the condition holds; fails after 600 frames (20 s of game time) once
+     * 20 s of real time have passed too, since assets load on another thread.
+     */
     protected void framesUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) frame();
-        if (!condition.getAsBoolean()) throw new AssertionError("not reached in 600 frames");
+        long end = System.currentTimeMillis() + 20000;
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i >= 600 && System.currentTimeMillis() > end) throw new AssertionError("not reached in 600 frames");
+            frame();
+        }
     }
 
     /** A finger down and up at (x, y) of the 800x480 screen, y up as the game counts. */

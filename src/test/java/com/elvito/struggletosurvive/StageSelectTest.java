@@ -6,6 +6,9 @@ import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.elvito.struggletosurvive.menu.ShopScreen;
 import com.elvito.struggletosurvive.menu.StageSelectScreen;
 
@@ -37,8 +40,13 @@ public class StageSelectTest extends HeadlessGame {
     public void aLockedLevelDoesNothingAndAnOpenOneGoesToTheShop() {
         LevelConfig.stageIndex = 6;
         LevelConfig.selectedIndex = 1;
+        LevelConfig.labels.set(5, "3");
+        // As read back from storage: an equal string, not the same one.
+        LevelConfig.labels.set(6, new String("0"));
         game.showShop();
         frame();
+        Actor hand = ((Stage) Gdx.input.getInputProcessor()).getRoot().getChildren().peek();
+        assertEquals("the hand points at the first unplayed level", 412, hand.getX(), 0);
         tap(533, 50);
         assertEquals(0, LevelConfig.level);
         assertEquals(3, GameState.lastPower);
