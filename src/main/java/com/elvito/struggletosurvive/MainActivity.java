@@ -86,33 +86,23 @@ public class MainActivity extends AndroidApplication implements PlatformBridge {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, final int which) {
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								if (which == DialogInterface.BUTTON_POSITIVE) callback.onConfirm();
+								else callback.onCancel();
+							}
+						});
+					}
+				};
 				AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this)
 						.setTitle(title)
 						.setMessage(message)
-						.setPositiveButton(yes, new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								Gdx.app.postRunnable(new Runnable() {
-									@Override
-									public void run() {
-										callback.onConfirm();
-									}
-								});
-							}
-						});
-				if (no != null) {
-					builder.setNegativeButton(no, new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							Gdx.app.postRunnable(new Runnable() {
-								@Override
-								public void run() {
-									callback.onCancel();
-								}
-							});
-						}
-					});
-				}
+						.setPositiveButton(yes, answer);
+				if (no != null) builder.setNegativeButton(no, answer);
 				builder.show();
 			}
 		});

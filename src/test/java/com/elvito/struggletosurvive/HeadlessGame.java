@@ -166,10 +166,6 @@ public abstract class HeadlessGame {
         framesUntil(() -> LevelConfig.initialFirstCount < left);
     }
 
-    protected void catchEveryFly() {
-        for (Body fly : bodies(5)) catchFly(fly);
-    }
-
     @SuppressWarnings("unchecked")
     protected static <T> T field(Object owner, String name) {
         try {

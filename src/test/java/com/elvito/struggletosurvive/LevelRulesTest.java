@@ -15,7 +15,7 @@ public class LevelRulesTest extends HeadlessGame {
         play(0);
         GameTimer clock = field(level(), "hud");
         while (clock.getRoundSeconds() > secondsLeft) clock.run();
-        catchEveryFly();
+        catchFly(bodies(5).first());
         framesUntil(() -> GameState.roundNumber == 3);
         return clock.getRoundSeconds();
     }
