@@ -66,9 +66,9 @@ extends DefaultHandler {
 	
 	/**
 	 * For every sequence whose last mainline segment does not loop back to the first one,
-	 * appends to every track used by the last segment a keyframe at the sequence's end that
-	 * leads back to the pose of the first segment, and sets the spin of the track's former
-	 * last keyframe to the shorter rotation direction.
+	 * appends to every track used by both the last and the first segment a keyframe at the
+	 * sequence's end that leads back to the pose of the first segment, and sets the spin of the
+	 * track's former last keyframe to the shorter rotation direction.
 	 * @param library the loaded library
 	 */
 	private void resolveSpins(Library library) {
@@ -86,6 +86,9 @@ extends DefaultHandler {
 						int boneId = lastSegment.getMapping().getTarget(i);
 						Track bone = seq.getTrack(boneId);
 						PoseValues parentState = frameLastBoneStates[boneId];
+						// A bone absent from the first segment has no pose to close back to.
+						if (parentState == null)
+							continue;
 						TimelineKey lastKey = bone.getKeyframe(bone.getKeyframeCount()-1);
 						// The closing key is placed at seq.frameCount and reuses the marker and
 						// key id of the track's current last key.
@@ -542,6 +545,7 @@ extends DefaultHandler {
 			Track[] tl = new Track[timelines.size()];
 			animations.get(animations.size()-1).setTracks(timelines.toArray(tl));
 			timelines = null;
+			state = 3;
 		}
 		
 		

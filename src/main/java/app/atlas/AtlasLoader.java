@@ -9,6 +9,7 @@ import com.badlogic.gdx.assets.loaders.SynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +24,7 @@ public class AtlasLoader extends SynchronousAssetLoader
 	@Override
 	public Object load(AssetManager assetManager, String fileName, FileHandle file,
 			AssetLoaderParameters parameter) {
-		// Read errors are printed and give a null Library.
+		// A file that cannot be read or parsed fails the load.
 		return (Library)loadPack(assetManager, fileName, (AssetLoaderParameters<Library>)parameter);
 	}
 
@@ -35,14 +36,14 @@ public class AtlasLoader extends SynchronousAssetLoader
 		AssetManager assetManager, String fileName,
 		AssetLoaderParameters<Library> parameter) {
 		Library pack = null;
-		try {
-			InputStream stream = resolve(fileName).read();
+		try (InputStream stream = resolve(fileName).read()) {
 			pack = parser.load(stream);
-			stream.close();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
 		}
+		if (pack == null)
+			throw new GdxRuntimeException("Couldn't load animation: " + fileName);
 		return pack;
 	}
 

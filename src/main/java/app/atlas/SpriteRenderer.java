@@ -55,6 +55,9 @@ public class SpriteRenderer {
 			case 0:
 				RegionImage rimage = (RegionImage)player.getNode(track.id);
 				TextureRegion region = rimage.region;
+				// A region the resolver could not find draws nothing.
+				if (region == null)
+					break;
 				// The skew values act as pivot fractions of the region size: 0.5 on a 64-pixel
 				// width gives an origin of 32.
 				float originX = pose.skewX * region.getRegionWidth();

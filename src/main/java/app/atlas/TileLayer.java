@@ -72,18 +72,19 @@ public class TileLayer extends SequencePlayer {
 		if (cachedTable != group) {
 			cachedTable = group;
 			IndexTable table = group.getIndexTable();
-			// Order the tracks by ascending table value.
-			for (int i = 0, v1 = -1; i < count; i++) {
-				int v0 = table.getParentIndex(i);
-				int m = i;
-				int v2 = v0;
-				for (int j = i; ++j < count;) {
+			// Order the tracks by ascending table value; equal values keep their segment order.
+			for (int i = 0, v1 = -1, m1 = -1; i < count; i++) {
+				int m = -1;
+				int v2 = Integer.MAX_VALUE;
+				for (int j = 0; j < count; j++) {
 					int pj = table.getParentIndex(j);
-					if (pj > v1 && pj < v2) m = j;
-					else pj = v2;
-					v2 = pj;
+					if ((pj > v1 || pj == v1 && j > m1) && pj < v2) {
+						m = j;
+						v2 = pj;
+					}
 				}
 				v1 = v2;
+				m1 = m;
 				drawOrder[i] = map.getTarget(m);
 			}
 		}

@@ -1,6 +1,9 @@
 package app.atlas;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verifyNoInteractions;
 
 import app.animation.Library;
 import app.animation.Marker;
@@ -8,10 +11,15 @@ import app.animation.Node;
 import app.animation.PlayerListener;
 import app.animation.PoseValues;
 import app.animation.ScmlParser;
+import app.animation.Sequence;
 import app.animation.SequencePlayer;
+
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -39,11 +47,26 @@ public class TileLayerTest {
             + "<timeline id=\"0\" object_type=\"bone\"><key id=\"0\"><bone/></key><key id=\"1\" time=\"100\"><bone/></key></timeline>"
             + "<timeline id=\"1\"><key id=\"0\"><object folder=\"0\" file=\"0\" a=\"0.5\"/></key>"
             + "<key id=\"1\" time=\"100\"><object folder=\"0\" file=\"0\" x=\"10\"/></key></timeline>"
+            + "</animation>"
+            // The last setup brings in a bone that the first lacks and hangs the first image on it;
+            // the first image lies above the second.
+            + "<animation id=\"2\" name=\"grab\" length=\"200\"><mainline>"
+            + "<key id=\"0\"><object_ref id=\"0\" timeline=\"0\" key=\"0\" z_index=\"1\"/><object_ref id=\"1\" timeline=\"2\" key=\"0\" z_index=\"0\"/></key>"
+            + "<key id=\"1\" time=\"100\"><bone_ref id=\"0\" timeline=\"1\" key=\"0\"/><object_ref id=\"1\" parent=\"0\" timeline=\"0\" key=\"1\" z_index=\"1\"/>"
+            + "<object_ref id=\"2\" timeline=\"2\" key=\"1\" z_index=\"0\"/></key>"
+            + "</mainline>"
+            + "<timeline id=\"0\"><key id=\"0\"><object folder=\"0\" file=\"0\"/></key><key id=\"1\" time=\"100\"><object folder=\"0\" file=\"0\" x=\"10\"/></key></timeline>"
+            + "<timeline id=\"1\" object_type=\"bone\"><key id=\"0\"><bone x=\"20\"/></key></timeline>"
+            + "<timeline id=\"2\"><key id=\"0\"><object folder=\"0\" file=\"0\"/></key><key id=\"1\" time=\"100\"><object folder=\"0\" file=\"0\"/></key></timeline>"
             + "</animation></entity></spriter_data>";
 
-    private static TileLayer play(int sequence) {
+    private static Sequence sequence(int sequence) {
         Library library = new ScmlParser().load(new ByteArrayInputStream(SCML.getBytes(StandardCharsets.UTF_8)));
-        return new TileLayer(library.getGroup(0).getSequence(sequence), new PlayerListener() {
+        return library.getGroup(0).getSequence(sequence);
+    }
+
+    private static TileLayer play(int sequence) {
+        return new TileLayer(sequence(sequence), new PlayerListener() {
             public Node createNode(Marker marker) {
                 return new Node(marker) {};
             }
@@ -83,5 +106,23 @@ public class TileLayerTest {
         assertEquals(5f, image.translateX, 1e-4f);
         assertEquals(0.75f, image.opacity, 1e-4f);
         assertEquals(1f, image.red, 1e-4f);
+    }
+
+    @Test
+    public void aLastSetupWithANewBoneClosesTheOthersBackAndDrawsInTableOrder() {
+        TileLayer layer = play(2);
+        assertArrayEquals(new int[] {2, 0}, Arrays.copyOf(layer.getDrawOrder(), 2));
+        layer.advance(150);
+        assertArrayEquals(new int[] {1, 2, 0}, layer.getDrawOrder());
+        // Halfway from x 30 on the bone back to the first pose at 0.
+        assertEquals(15f, layer.updateIndex(0).translateX, 1e-4f);
+    }
+
+    @Test
+    public void anImageMissingFromTheAtlasDrawsNothing() {
+        TileLayer layer = new TileLayer(sequence(0), new AtlasRegionResolver(new TextureAtlas()));
+        SpriteBatch batch = mock(SpriteBatch.class);
+        new SpriteRenderer(batch).drawLayer(layer, 0, 0);
+        verifyNoInteractions(batch);
     }
 }
