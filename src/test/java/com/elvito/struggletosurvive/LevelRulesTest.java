@@ -74,4 +74,18 @@ public class LevelRulesTest extends HeadlessGame {
         onSpider(bodies(10).first());
         framesUntil(() -> GameState.roundNumber == 4);
     }
+
+    @Test
+    public void aBeetleAntOrWaspOnTheRopeStopsChasingAndWandering() {
+        for (int tag : new int[] {6, 8, 7}) {
+            play(26);
+            Body insect = bodies(tag).first();
+            shootNear(insect);
+            framesUntil(() -> field(level(), "target") == insect);
+            frames(5);
+            insect.setLinearVelocity(0, 0);
+            frame();
+            assertEquals(0, insect.getLinearVelocity().x, 0);
+        }
+    }
 }

@@ -4,16 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.ArgumentMatchers.any;
+import static org.mockito.ArgumentMatchers.anyFloat;
+import static org.mockito.Mockito.atLeastOnce;
+import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
+
+import app.atlas.SpriteRenderer;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.elvito.struggletosurvive.insects.Crawler;
+import com.elvito.struggletosurvive.insects.RopedInsect;
+import com.elvito.struggletosurvive.insects.Zombie;
 import com.elvito.struggletosurvive.menu.GameScreen;
 import com.elvito.struggletosurvive.menu.SplashScreen;
 
 import org.junit.Test;
+import org.mockito.ArgumentCaptor;
 
 public class LevelTest extends HeadlessGame {
 
@@ -120,6 +130,40 @@ public class LevelTest extends HeadlessGame {
         assertSame(finalScene, field(level(), "winStage"));
         assertEquals(800, finalScene.getRoot().getChild(0).getWidth(), 0);
         verify(bridge).setScreenMode(LevelConfig.levelIds.get(49));
+    }
+
+    @Test
+    public void insectSpritesTurnWithTheirBodiesAndEachKeepsItsOwnState() {
+        play(26);
+        SpriteRenderer renderer = mock(SpriteRenderer.class);
+        Zombie fly = ((Zombie[]) field(level(), "flyInsects"))[0];
+        Crawler[] beetles = field(level(), "beetleInsects");
+        RopedInsect spider = level().getPlayer();
+        for (Body body : new Body[] {fly.getBody(), beetles[0].getBody(), spider.getHeadBody()}) {
+            body.setTransform(body.getPosition(), 0.5f);
+        }
+        fly.setState(1);
+        fly.draw(renderer, 0);
+        fly.setState(2);
+        fly.draw(renderer, 0);
+        // Stunned past 0.6 s, the first beetle is dead; the second one is not.
+        beetles[0].phase = 1;
+        beetles[0].render(renderer, 0.7f);
+        beetles[0].render(renderer, 0);
+        assertEquals(2, beetles[0].phase);
+        assertEquals(0, beetles[1].phase);
+        // A second turn plays again for 0.4 s before the attack.
+        spider.setState(1);
+        while (spider.getState() == 1) spider.draw(renderer, null);
+        spider.setState(1);
+        spider.draw(renderer, null);
+        assertEquals(1, spider.getState());
+
+        // Each is drawn turned as its body is: 0.5 rad, 28.65 degrees.
+        ArgumentCaptor<Float> angle = ArgumentCaptor.forClass(Float.class);
+        verify(renderer, atLeastOnce()).drawWithTransform(any(), anyFloat(), anyFloat(), anyFloat(), anyFloat(),
+                anyFloat(), anyFloat(), angle.capture());
+        for (float degrees : angle.getAllValues()) assertEquals(28.65f, degrees, 0.01f);
     }
 
     @Test

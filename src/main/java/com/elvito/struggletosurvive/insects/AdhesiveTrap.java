@@ -68,6 +68,7 @@ public class AdhesiveTrap {
 		fixtureDef.shape = box;
 		fixtureDef.density = 13 + tier;
 		body.createFixture(fixtureDef);
+		box.dispose();
 		
 		body.setTransform(x,  y,  0);
 		// 9 tags the trap; the insects' sight rays treat any tag but 2 as blocking.

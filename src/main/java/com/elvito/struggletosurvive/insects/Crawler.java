@@ -41,10 +41,7 @@ public class Crawler {
 	private float wanderTimer;
 	private float wanderAngle;
 	private boolean suspended;
-	/**
-	 * phase is static, so all Crawlers share it and each new Crawler resets it to 0 for every one.
-	 */
-	public static int phase; //0 = first sprite, 1 = second sprite, switches to 2 after 0.6 seconds, 2 = third sprite.
+	public int phase; //0 = first sprite, 1 = second sprite, switches to 2 after 0.6 seconds, 2 = third sprite.
 	private float phaseTimer = 0;
 	
 	public Crawler(World world, Stage stage, float x, float y, int tier, GameScreen owner){
@@ -105,6 +102,7 @@ public class Crawler {
 		fixtureDef.restitution = 0.1f;
 		fixtureDef.friction = 0.8f;
 		body.createFixture(fixtureDef);
+		circle.dispose();
 		
 		body.setTransform(x,  y,  0);
 		body.setUserData(6);
@@ -140,15 +138,16 @@ public class Crawler {
 			break;
 		case 1:
 			stunSprite.setLooping(false);
-			sb.drawWithTransform(stunSprite, x, y, 0, 0, 1, 1, body.getPosition().angle() * 180f / 3.1415927f);
+			sb.drawWithTransform(stunSprite, x, y, 0, 0, 1, 1, body.getAngle() * 180f / 3.1415927f);
 			phaseTimer += delta;
 			// The stun sprite lasts just over 0.6 s of summed delta, then the dead sprite stays.
 			if(phaseTimer > 0.6){
 				phase = 2;
+				phaseTimer = 0;
 			}
 			break;
 		case 2:
-			sb.drawWithTransform(deadSprite, x, y, 0, 0, 1, 1, body.getPosition().angle() * 180f / 3.1415927f);
+			sb.drawWithTransform(deadSprite, x, y, 0, 0, 1, 1, body.getAngle() * 180f / 3.1415927f);
 			break;
 		default:
 			break;
@@ -166,6 +165,9 @@ public class Crawler {
 
 			@Override
 			public boolean act(float delta) {
+				if(suspended){
+					return false;
+				}
 				if(GameState.roundNumber == 1){
 					body.setActive(false);
 				}

@@ -57,6 +57,7 @@ public class Crawler2 {
 		fixtureDef.restitution = 0.1f;
 		fixtureDef.friction = 0.1f;
 		body.createFixture(fixtureDef);
+		shape.dispose();
 		body.setTransform(posX, posY, 0);
 		body.setUserData(11);
 		body.setFixedRotation(true);

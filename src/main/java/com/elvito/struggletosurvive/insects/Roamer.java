@@ -96,6 +96,7 @@ public class Roamer {
 		fixtureDef.restitution = 0.1f;
 		fixtureDef.friction = 0.8f;
 		body.createFixture(fixtureDef);
+		circle.dispose();
 		
 		body.setTransform(x,  y,  0);
 		body.setUserData(7);
@@ -124,6 +125,9 @@ public class Roamer {
 
 			@Override
 			public boolean act(float delta) {
+				if(suspended){
+					return false;
+				}
 				if(GameState.roundNumber == 1){
 					body.setActive(false);
 				}

@@ -104,6 +104,7 @@ public class RopedInsect {
         // The head and tail share negative group -1, so Box2D never collides them with each other.
         fixtureDef.filter.groupIndex = -1;
         headBody.createFixture(fixtureDef);
+        shape.dispose();
         // Sleeping is disabled so the spring keeps acting on a head that comes to rest.
         headBody.setSleepingAllowed(false);
         headBody.setTransform(headX, headY, 0);
@@ -124,6 +125,7 @@ public class RopedInsect {
         // anchor.
         fixtureDef.isSensor = true;
         anchorBody.createFixture(fixtureDef);
+        shape.dispose();
         anchorBody.setFixedRotation(true);
         anchorBody.setTransform(headX, headY, 0);
         anchorBody.setSleepingAllowed(false);
@@ -176,6 +178,7 @@ public class RopedInsect {
     	fixtureDef.shape = shape;
     	fixtureDef.filter.groupIndex = -1;
     	tailBody.createFixture(fixtureDef);
+    	shape.dispose();
     	tailBody.setUserData(3);
     }
         
@@ -278,15 +281,16 @@ public class RopedInsect {
     	// Here a scale of -1 means facing left, the opposite of Zombie and Crawler2.
     	case 0:spriteRenderer.drawWithTransform(idleSprite, headX, headY, 0f, 0f, facingLeft?-1:1, 1, 0f);break;
     	case 1:
-    		spriteRenderer.drawWithTransform(turnSprite, headX, headY, 0f, 0f, facingLeft?-1:1, 1, headBody.getPosition().angle()*180/MathUtils.PI);
-    		// Turn uses real frame time and switches to attack after 0.4 s. turnTimer is never
-    		// reset here.
+    		spriteRenderer.drawWithTransform(turnSprite, headX, headY, 0f, 0f, facingLeft?-1:1, 1, headBody.getAngle()*180/MathUtils.PI);
+    		// Turn uses real frame time and switches to attack after 0.4 s, when turnTimer starts
+    		// again from 0.
     		turnTimer += Gdx.graphics.getDeltaTime();
     		if(turnTimer > 0.4){
     			state = 2;
+    			turnTimer = 0;
     		}
     		break;
-    	case 2:spriteRenderer.drawWithTransform(attackSprite, headX, headY, 0f, 0f, facingLeft?-1:1, 1, headBody.getPosition().angle()*180/MathUtils.PI);break;
+    	case 2:spriteRenderer.drawWithTransform(attackSprite, headX, headY, 0f, 0f, facingLeft?-1:1, 1, headBody.getAngle()*180/MathUtils.PI);break;
     	case 3:spriteRenderer.drawWithTransform(hitSprite, headX, headY, 0f, 0f, facingLeft?-1:1, 1, 0f);break;
     	}
     	if(GameState.powerActive[1]){

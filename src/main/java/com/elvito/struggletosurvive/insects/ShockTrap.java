@@ -71,6 +71,7 @@ public class ShockTrap {
 		fixtureDef.shape = box;
 		fixtureDef.density = 14 + tier;
 		body.createFixture(fixtureDef);
+		box.dispose();
 		
 		body.setTransform(x,  y,  0);
 		// 10 tags this body, and insect sight rays count it as a blocker.

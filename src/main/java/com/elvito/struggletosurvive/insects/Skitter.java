@@ -95,6 +95,7 @@ public class Skitter {
 		fixtureDef.restitution = 0.1f;
 		fixtureDef.friction = 0.8f;
 		body.createFixture(fixtureDef);
+		circle.dispose();
 		
 		body.setTransform(x,  y,  0);
 		// 8 tags this body. Like other non-player tags, it blocks other insects' sight rays.
@@ -126,6 +127,9 @@ public class Skitter {
 
 			@Override
 			public boolean act(float delta) {
+				if(suspended){
+					return false;
+				}
 				if(GameState.roundNumber == 1){
 					body.setActive(false);
 				}

@@ -69,6 +69,7 @@ public class Zombie {
 		fixtureDef.restitution = 0.1f;
 		fixtureDef.friction = 0.1f;
 		body.createFixture(fixtureDef);
+		shape.dispose();
 		body.setTransform(posX, posY, 0);
 		body.setUserData(5);
 		body.setFixedRotation(true);
@@ -87,15 +88,16 @@ public class Zombie {
 		posY = body.getPosition().y *100;
 		switch(state){
 		case 0:batch.drawWithTransform(idleAnim, posX, posY, 0f, 0f, facingLeft?1:-1, 1, 0f);break;
-		case 1:batch.drawWithTransform(moveAnim, posX, posY, 0f, 0f, 1f, 1f, body.getPosition().angle()*180/MathUtils.PI);break;
+		case 1:batch.drawWithTransform(moveAnim, posX, posY, 0f, 0f, 1f, 1f, body.getAngle()*180/MathUtils.PI);break;
 		case 2:
 			// The dead animation plays once. After more than 0.6 s of accumulated draw delta the
-			// zombie goes back to moving. stateTimer only grows; nothing here resets it.
+			// zombie goes back to moving, and stateTimer starts again from 0.
 			deadAnim.setLooping(false);
-			batch.drawWithTransform(deadAnim, posX, posY, 0f, 0f, 1f, 1f, body.getPosition().angle()*180/MathUtils.PI);
+			batch.drawWithTransform(deadAnim, posX, posY, 0f, 0f, 1f, 1f, body.getAngle()*180/MathUtils.PI);
 			stateTimer += delta;
 			if(stateTimer > 0.6){
 				state = 1;
+				stateTimer = 0;
 			}	
 			break;
 		}
