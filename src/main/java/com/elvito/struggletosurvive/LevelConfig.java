@@ -845,7 +845,7 @@ public class LevelConfig {
                 fifthCount = 1; fifthStartX = new float[]{500}; fifthStartY = new float[]{215};
                 // Three fourth-group points, matching fourthCount = 3, the largest fourth group in
                 // the table.
-                fourthCount = 3; fourthX = new float[]{700, 700, 700}; fourthY = new float[]{80, 240, 80};
+                fourthCount = 3; fourthX = new float[]{700, 700, 700}; fourthY = new float[]{80, 240, 400};
                 fifthCountAlt = 2; sixthX = new float[]{262, 530}; sixthY = new float[]{233, 337};
                 sixthCount = 1; thirdX = new float[]{230}; thirdY = new float[]{35};
                 break;

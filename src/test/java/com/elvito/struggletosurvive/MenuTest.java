@@ -1,5 +1,6 @@
 package com.elvito.struggletosurvive;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -7,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.elvito.struggletosurvive.menu.LoadingScreen;
 import com.elvito.struggletosurvive.menu.MenuScreen;
 import com.elvito.struggletosurvive.menu.StageSelectScreen2;
@@ -48,5 +51,20 @@ public class MenuTest extends HeadlessGame {
         tap(400, 145);
         assertSame(StageSelectScreen2.class, game.getScreen().getClass());
         assertTrue(GameState.lastPower == 2);
+    }
+
+    @Test
+    public void menuLevelRowAndLevelShownAgainFreeWhatTheyMadeBefore() {
+        int[] made = new int[2];
+        for (int round = 0; round < 2; round++) {
+            game.showShop();
+            frame();
+            game.showGameNormal();
+            frame();
+            game.showMenu();
+            frames(2);
+            made[round] = Texture.getNumManagedTextures() + ShaderProgram.getNumManagedShaderPrograms();
+        }
+        assertEquals(made[0], made[1]);
     }
 }

@@ -7,10 +7,12 @@ import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.elvito.struggletosurvive.menu.ShopScreen;
 import com.elvito.struggletosurvive.menu.StageSelectScreen;
+import com.elvito.struggletosurvive.menu.StageSelectScreen2;
 
 import org.junit.Test;
 
@@ -34,6 +36,18 @@ public class StageSelectTest extends HeadlessGame {
         tap(400, 270);
         assertSame(StageSelectScreen.class, game.getScreen().getClass());
         assertEquals(0, LevelConfig.selectedIndex);
+    }
+
+    @Test
+    public void aDragFromTheCentredCardScrollsAndEntersNoStage() {
+        tap(400, 145);
+        InputProcessor input = Gdx.input.getInputProcessor();
+        input.touchDown(400, 210, 0, 0);
+        input.touchDragged(100, 210, 0);
+        input.touchUp(100, 210, 0, 0);
+        frames(5);
+        assertSame(StageSelectScreen2.class, game.getScreen().getClass());
+        assertEquals(1, (int) field(game.getScreen(), "selectedStage"));
     }
 
     @Test

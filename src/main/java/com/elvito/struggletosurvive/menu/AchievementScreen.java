@@ -243,6 +243,8 @@ public class AchievementScreen implements Screen {
 
 	@Override
 	public void hide() {
+		batch.dispose();
+		stage.dispose();
 	}
 
 	@Override

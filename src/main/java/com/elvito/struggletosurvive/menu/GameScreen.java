@@ -2032,6 +2032,8 @@ public class GameScreen implements Screen {
         } catch (Exception ex) {
 
         }
+        // Each level is a new GameScreen, so what this showing made is freed as it is left.
+        dispose();
     }
 
     @Override
@@ -2057,6 +2059,17 @@ public class GameScreen implements Screen {
     public void dispose() {
         stage.dispose();
         batch.dispose();
+        debugRenderer.dispose();
+        background.dispose();
+        levelImage.dispose();
+        // Runnables posted by the last frames may still move bodies, so the world goes after them.
+        final World oldWorld = world;
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                oldWorld.dispose();
+            }
+        });
     }
 
     public void handleBack() {

@@ -345,13 +345,17 @@ public class InsectOverlay {
 
             // Drawn at 384 by 366 though the frames are cut at 369 by 277, so the smoke is
             // stretched.
+            batch.setColor(1, 1, 1, smokeAlpha);
             batch.draw(smokeFrame, smokeX, 114, 384, 366);
+            batch.setColor(1, 1, 1, 1);
             smokeAlpha -= 0.2;
             if (smokeAlpha < 0) smokeAlpha = 0;
         }
         if (smoke2Visible) {
             smoke2Frame = smoke2Animation.getKeyFrame(stateTime, true);
+            batch.setColor(1, 1, 1, smoke2Alpha);
             batch.draw(smoke2Frame, smoke2X, 114, 384, 366);
+            batch.setColor(1, 1, 1, 1);
             smoke2Alpha -= 0.2;
             if (smoke2Alpha < 0) smoke2Alpha = 0;
         }

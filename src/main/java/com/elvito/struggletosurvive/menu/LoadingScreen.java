@@ -25,6 +25,7 @@ public class LoadingScreen implements Screen {
     private SpriteBatch batch;
     private Stage stage;
     private BitmapFont font;
+    private Texture logo;
     private float progress;
     private boolean finished;
     public MainGame game;
@@ -74,7 +75,7 @@ public class LoadingScreen implements Screen {
         // Loading is queued before the logo is built, so it runs while the animation plays.
         Assets.loadImages(game);
         Assets.loadAudio();
-        Texture logo = new Texture(Gdx.files.internal("images/menu/logo.png"));
+        logo = new Texture(Gdx.files.internal("images/menu/logo.png"));
         logo.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Image logoImage = new Image(logo);
         logoImage.setPosition(101.5f, 109.5f);
@@ -114,7 +115,10 @@ public class LoadingScreen implements Screen {
 
     @Override
     public void hide() {
-
+        batch.dispose();
+        stage.dispose();
+        font.dispose();
+        logo.dispose();
     }
 
     @Override

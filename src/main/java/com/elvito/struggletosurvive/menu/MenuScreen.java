@@ -35,7 +35,7 @@ public class MenuScreen implements Screen {
     private OrthographicCamera camera;
     private SpriteBatch batch;
     private Stage stage,overlayStage;
-    private Texture background;
+    private Texture background, logoImage;
     private InsectOverlay insects;
     public MenuScreen(MainGame game) {
         this.game = game;
@@ -83,7 +83,7 @@ public class MenuScreen implements Screen {
         background = Assets.getTexture2("images/menu/bg_main.jpg");
 
         // Logo
-        Texture logoImage = new Texture(com.badlogic.gdx.Gdx.files.internal("images/menu/logo.png"));
+        logoImage = new Texture(com.badlogic.gdx.Gdx.files.internal("images/menu/logo.png"));
         logoImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         Image logo = new Image(logoImage);
         logo.setPosition(101.5f, 219f);
@@ -331,6 +331,10 @@ public class MenuScreen implements Screen {
     @Override
     public void hide() {
         game.signIn();
+        batch.dispose();
+        stage.dispose();
+        overlayStage.dispose();
+        logoImage.dispose();
     }
 
     @Override

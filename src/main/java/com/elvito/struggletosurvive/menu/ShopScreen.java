@@ -302,7 +302,8 @@ public class ShopScreen implements Screen {
 
     @Override
     public void hide() {
-
+        batch.dispose();
+        stage.dispose();
     }
 
     @Override

@@ -23,6 +23,7 @@ public class SplashScreen implements Screen {
 	public static String imagePath;
 	private OrthographicCamera camera;
 	private Stage stage;
+	private Texture texture;
 
 	public void setImagePath(String path) {
 		imagePath = path;
@@ -48,10 +49,16 @@ public class SplashScreen implements Screen {
 
 	@Override
 	public void show() {
+		// The last showing's stage and picture are freed here: the switch away runs inside this
+		// stage's act, and render still draws the stage after hide().
+		if (stage != null) {
+			stage.dispose();
+			texture.dispose();
+		}
 		camera = new OrthographicCamera(800, 480);
 		camera.position.set(400, 240, 0);
 		stage = new Stage(new StretchViewport(800, 480, camera));
-		Texture texture = new Texture(Gdx.files.internal(imagePath));
+		texture = new Texture(Gdx.files.internal(imagePath));
 		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		final Image splashImage = new Image(texture);
 		stage.addActor(splashImage);

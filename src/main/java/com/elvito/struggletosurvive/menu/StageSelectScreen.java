@@ -208,6 +208,9 @@ public class StageSelectScreen implements Screen {
 
 	@Override
 	public void hide() {
+		batch.dispose();
+		stage.dispose();
+		backgroundTexture.dispose();
 	}
 
 	@Override

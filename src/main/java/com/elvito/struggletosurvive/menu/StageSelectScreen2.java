@@ -125,7 +125,8 @@ public class StageSelectScreen2 implements Screen {
                 if (pointer > 0) return;
                 stageTable.setX(stageTable.getX() + (x - lastX));
                 lastX = x;
-                // Child listeners read this flag on touchDown, and touchUp clears it.
+                // Card listeners read this flag (the card art's on its touchUp, which runs before
+                // this one), and touchUp clears it.
                 dragging = true;
                 super.touchDragged(event, x, y, pointer);
             }
@@ -236,7 +237,7 @@ public class StageSelectScreen2 implements Screen {
             });
             finalLockImage.addListener(new ClickListener() {
                 @Override
-                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     if (!dragging) {
                         int index = stageImages.indexOf(stageImage);
                         // True only when index == selectedStage. A first tap on another card only
@@ -255,7 +256,7 @@ public class StageSelectScreen2 implements Screen {
                         }
                     }
 
-                    return super.touchDown(event, x, y, pointer, button);
+                    super.touchUp(event, x, y, pointer, button);
                 }
             });
         }
@@ -337,7 +338,8 @@ public class StageSelectScreen2 implements Screen {
 
     @Override
     public void hide() {
-
+        batch.dispose();
+        stage.dispose();
     }
 
     @Override
