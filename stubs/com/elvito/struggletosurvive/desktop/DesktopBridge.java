@@ -71,37 +71,37 @@ public class DesktopBridge implements PlatformBridge {
 	}
 
 	@Override
-	public void shareOnFacebook() {
+	public void saveMoney() {
 		say("save coins");
 	}
 
 	@Override
-	public void pauseGame() {
+	public void saveSettings() {
 		say("save settings");
 	}
 
 	@Override
-	public void openGameLink() {
+	public void saveLevel() {
 		say("save unlocked level");
 	}
 
 	@Override
-	public void unlockItem(int level) {
+	public void saveScore(int level) {
 		say("save score of level " + (level + 1));
 	}
 
 	@Override
-	public void setMusicState(int level) {
+	public void saveStar(int level) {
 		say("save stars of level " + (level + 1));
 	}
 
 	@Override
-	public void setEffectState(int i) {
-		say("save reward " + (i + 1) + " claimed");
+	public void saveAchievement(int index) {
+		say("save reward " + (index + 1) + " claimed");
 	}
 
 	@Override
-	public void openLeaderboard() {
+	public void saveAchievementCounters() {
 		say("save item counters");
 	}
 
@@ -121,7 +121,7 @@ public class DesktopBridge implements PlatformBridge {
 	}
 
 	@Override
-	public void setScreenMode(int totalScore) {
+	public void submitScore(int totalScore) {
 		say("leaderboard: submit " + totalScore);
 	}
 

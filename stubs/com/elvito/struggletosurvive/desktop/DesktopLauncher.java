@@ -25,7 +25,7 @@ public class DesktopLauncher {
 	 * rewards claimed, the first level open.
 	 */
 	public static void freshSave() {
-		GameConfig.spawnDelayMs = 3000;
+		GameConfig.money = 3000;
 		LevelConfig.stageIndex = 0;
 		LevelConfig.labels.clear();
 		LevelConfig.levelIds.clear();

@@ -3,20 +3,20 @@ package com.elvito.struggletosurvive;
 import com.badlogic.gdx.math.MathUtils;
 
 /**
- * Shared state of the running game. roundNumber: 0 playing, 1 paused, 3 won, 4 lost. Items are
+ * Shared state of the running game. playState: 0 playing, 1 paused, 3 won, 4 lost. Items are
  * indexed 0 sand clock (freezes the insects), 1 magic smoke (hides the player), 2 strength water.
  */
 public class GameState {
     /**
      * The shown screen, as MainGame records it.
      */
-    public static int lastPower = 0;
+    public static int currentScreen = 0;
     public static boolean menuOpen = false;
     /**
      * Seconds counted by the menu's timer.
      */
-    public static int powerCount = 0;
-    public static int roundNumber = 0;
+    public static int menuSeconds = 0;
+    public static int playState = 0;
     /**
      * Items bought for the coming level, and items whose effect is running.
      */

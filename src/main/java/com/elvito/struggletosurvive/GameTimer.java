@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Timer;
 import com.elvito.struggletosurvive.menu.GameScreen;
 
 /**
- * The clocks of a level. It ticks once a second on the render thread, and only while roundNumber
+ * The clocks of a level. It ticks once a second on the render thread, and only while playState
  * is 0: the round clock counts down from 60 and ends the round at 0, the combo clock counts the
  * seconds since the last kill, and the item timers end their items' effects.
  */
@@ -29,7 +29,7 @@ public class GameTimer extends Timer.Task {
 
     @Override
     public void run() {
-        if (GameState.roundNumber != 0) return;
+        if (GameState.playState != 0) return;
         elapsed++;
         if (powerTimerA > 0 && --powerTimerA == 0) GameState.powerActive[0] = false;
         if (powerTimerB > 0 && --powerTimerB == 0) GameState.powerActive[1] = false;

@@ -44,37 +44,37 @@ public class MainActivity extends AndroidApplication implements PlatformBridge {
 	 * Saving: each call follows the change its caller has just made.
 	 */
 	@Override
-	public void shareOnFacebook() {
+	public void saveMoney() {
 		SaveData.saveMoney(this);
 	}
 
 	@Override
-	public void pauseGame() {
+	public void saveSettings() {
 		SaveData.saveSettings(this);
 	}
 
 	@Override
-	public void openGameLink() {
+	public void saveLevel() {
 		SaveData.saveLevel(this);
 	}
 
 	@Override
-	public void unlockItem(int level) {
+	public void saveScore(int level) {
 		SaveData.saveScore(this, level);
 	}
 
 	@Override
-	public void setMusicState(int level) {
+	public void saveStar(int level) {
 		SaveData.saveStar(this, level);
 	}
 
 	@Override
-	public void setEffectState(int i) {
-		SaveData.saveAchievement(this, i);
+	public void saveAchievement(int index) {
+		SaveData.saveAchievement(this, index);
 	}
 
 	@Override
-	public void openLeaderboard() {
+	public void saveAchievementCounters() {
 		SaveData.saveAchievementCounters(this);
 	}
 
@@ -164,7 +164,7 @@ public class MainActivity extends AndroidApplication implements PlatformBridge {
 	 * Stand-ins for the leaderboard and ad SDKs, which are not here: they log what was asked.
 	 */
 	@Override
-	public void setScreenMode(int totalScore) {
+	public void submitScore(int totalScore) {
 		log(TAG, "leaderboard: submit total score " + totalScore);
 	}
 

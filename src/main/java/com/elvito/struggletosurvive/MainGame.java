@@ -14,18 +14,18 @@ import com.elvito.struggletosurvive.menu.StageSelectScreen;
 import com.elvito.struggletosurvive.menu.StageSelectScreen2;
 
 /**
- * Screens are created once, in the constructor. lastPower records the shown screen: 1 MenuScreen,
+ * Screens are created once, in the constructor. currentScreen records the shown screen: 1 MenuScreen,
  * 2 StageSelectScreen2, 3 StageSelectScreen, 4 ShopScreen, 5 GameScreen, 6 AchievementScreen.
  */
 public class MainGame extends Game {
     private SplashScreen introScreen;
-    private LoadingScreen menuScreen;
-    private MenuScreen stageScreen;
-    private AchievementScreen winScreen;
+    private LoadingScreen loadingScreen;
+    private MenuScreen menuScreen;
+    private AchievementScreen achievementScreen;
     private GameScreen gameScreen;
-    private StageSelectScreen settingsScreen;
-    private StageSelectScreen2 shopScreen;
-    private ShopScreen achievementScreen;
+    private StageSelectScreen levelScreen;
+    private StageSelectScreen2 stageScreen;
+    private ShopScreen shopScreen;
 
     private Screen pausedScreen = null;
     public PlatformBridge platform;
@@ -43,14 +43,14 @@ public class MainGame extends Game {
     }
 
     public void createScreens() {
-        this.menuScreen = new LoadingScreen(this);
-        this.stageScreen = new MenuScreen(this);
-        this.shopScreen = new StageSelectScreen2(this);
-        this.settingsScreen = new StageSelectScreen(this);
-        this.achievementScreen = new ShopScreen(this);
+        this.loadingScreen = new LoadingScreen(this);
+        this.menuScreen = new MenuScreen(this);
+        this.stageScreen = new StageSelectScreen2(this);
+        this.levelScreen = new StageSelectScreen(this);
+        this.shopScreen = new ShopScreen(this);
         this.gameScreen = new GameScreen(this);
         this.introScreen = new SplashScreen(this);
-        this.winScreen = new AchievementScreen(this);
+        this.achievementScreen = new AchievementScreen(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MainGame extends Game {
         if (pausedScreen != null) {
             setScreen(pausedScreen);
         } else {
-            setScreen(menuScreen);
+            setScreen(loadingScreen);
         }
     }
 
@@ -94,8 +94,8 @@ public class MainGame extends Game {
         // rather than during the caller's frame.
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                GameState.lastPower = 1;
-                setScreen(stageScreen);
+                GameState.currentScreen = 1;
+                setScreen(menuScreen);
             }
         });
     }
@@ -104,8 +104,17 @@ public class MainGame extends Game {
 
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                GameState.lastPower = 2;
-                setScreen(shopScreen);
+                GameState.currentScreen = 2;
+                setScreen(stageScreen);
+            }
+        });
+    }
+
+    public void showLevels() {
+        Gdx.app.postRunnable(new Runnable() {
+            public void run() {
+                GameState.currentScreen = 3;
+                setScreen(levelScreen);
             }
         });
     }
@@ -113,17 +122,8 @@ public class MainGame extends Game {
     public void showShop() {
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                GameState.lastPower = 3;
-                setScreen(settingsScreen);
-            }
-        });
-    }
-
-    public void showSettings() {
-        Gdx.app.postRunnable(new Runnable() {
-            public void run() {
-                GameState.lastPower = 4;
-                setScreen(achievementScreen);
+                GameState.currentScreen = 4;
+                setScreen(shopScreen);
             }
         });
     }
@@ -131,7 +131,7 @@ public class MainGame extends Game {
     /**
      * Levels 0, 3, 12, 20, 25, 30 and 40 show an intro image first. Every other level goes
      * straight to the game. This switch runs immediately and is not posted, and the intro path
-     * leaves lastPower unchanged.
+     * leaves currentScreen unchanged.
      */
     public void showIntro() {
         switch (LevelConfig.level) {
@@ -176,7 +176,7 @@ public class MainGame extends Game {
                     gameScreen = new GameScreen(this);
                 }
 
-                GameState.lastPower = 5;
+                GameState.currentScreen = 5;
                 setScreen(gameScreen);
 
                 break;
@@ -191,17 +191,17 @@ public class MainGame extends Game {
             gameScreen = new GameScreen(this);
         }
 
-        GameState.lastPower = 5;
+        GameState.currentScreen = 5;
         setScreen(gameScreen);
 
         Gdx.app.log("ShowGameNormal", "Clicked");
     }
 
-    public void showWinScreen() {
+    public void showAchievements() {
         Gdx.app.postRunnable(new Runnable() {
             public void run() {
-                GameState.lastPower = 6;
-                setScreen(winScreen);
+                GameState.currentScreen = 6;
+                setScreen(achievementScreen);
             }
         });
     }
@@ -221,81 +221,81 @@ public class MainGame extends Game {
         platform.openMoreGames();
     }
 
-    public void shareScore() {
-        platform.shareOnFacebook();
+    public void saveMoney() {
+        platform.saveMoney();
     }
 
-    public void rateApp() {
-        platform.pauseGame();
+    public void saveSettings() {
+        platform.saveSettings();
     }
 
-    public void openLeaderboard() {
+    public void showBannerAd() {
         platform.showBannerAd();
     }
 
-    public void signIn() {
+    public void hideBannerAd() {
         platform.hideBannerAd();
     }
 
-    public void showAchievements() {
+    public void confirmExit() {
         platform.confirmExit();
     }
 
-    public void submitResult(DialogCallback d1, String s, String s1, String s2, String s3) {
-        platform.showConfirmDialog(d1, s, s1, s2, s3);
+    public void showConfirmDialog(DialogCallback callback, String title, String message, String yes, String no) {
+        platform.showConfirmDialog(callback, title, message, yes, no);
     }
 
-    public void unlockAchievement(int i1) {
-        platform.setScreenMode(i1);
+    public void submitScore(int totalScore) {
+        platform.submitScore(totalScore);
     }
 
-    public void requestLogin() {
-        platform.openGameLink();
+    public void saveLevel() {
+        platform.saveLevel();
     }
 
     public void signOut() {
         platform.openPrivacyPolicy();
     }
 
-    public void reportScore(int i1) {
-        platform.setEffectState(i1);
+    public void saveAchievement(int index) {
+        platform.saveAchievement(index);
     }
 
-    public void resetProgress() {
-        platform.openLeaderboard();
+    public void saveAchievementCounters() {
+        platform.saveAchievementCounters();
     }
 
-    public void showAdForLevel(int i1) {
-        platform.unlockItem(i1);
+    public void saveScore(int level) {
+        platform.saveScore(level);
     }
 
-    public void showBannerAt(int i1) {
-        platform.setMusicState(i1);
+    public void saveStar(int level) {
+        platform.saveStar(level);
     }
 
-    public void reportAchievementProgress(String s, int i1) {
-        platform.showToast(s, i1);
+    public void showToast(String text, int duration) {
+        platform.showToast(text, duration);
     }
 
-    public void trackEvent(int i1) {
-        platform.shareScore(i1);
+    public void shareScore(int totalScore) {
+        platform.shareScore(totalScore);
     }
 
-    // Acts on the screen recorded in GameState.lastPower.
+    // Acts on the screen recorded in GameState.currentScreen.
     public void dispatchScreen() {
-        // Steps back one level from the screen recorded in lastPower. Example: at 4 it calls
-        // showShop, which sets 3. At 3 it goes to 2, and at 2 it goes to 1. In the game (5) it
+        // Steps back one level from the screen recorded in currentScreen. Example: at 4 it calls
+        // showLevels, which sets 3. At 3 it goes to 2, and at 2 it goes to 1. In the game (5) it
         // delegates to GameScreen.handleBack, and at 1 it calls platform.confirmExit.
-        switch (GameState.lastPower) {
+        switch (GameState.currentScreen) {
             case 6:
-                showWinScreen();
+                showAchievements();
                 break;
             case 5:
                 gameScreen.handleBack();
                 break;
 
             case 4:
-                showShop();
+                showLevels();
                 break;
 
             case 3:
@@ -306,7 +306,7 @@ public class MainGame extends Game {
                 showMenu();
                 break;
             case 1:
-                showAchievements();
+                confirmExit();
                 break;
 
             // 0, or any unrecorded value, does nothing.

@@ -14,12 +14,12 @@ public interface PlatformBridge {
     /**
      * Saves the coin balance.
      */
-    void shareOnFacebook();
+    void saveMoney();
 
     /**
      * Saves the settings.
      */
-    void pauseGame();
+    void saveSettings();
 
     void showBannerAd();
 
@@ -29,34 +29,34 @@ public interface PlatformBridge {
 
     void showConfirmDialog(DialogCallback callback, String title, String message, String yes, String no);
 
-    void setScreenMode(int totalScore);
+    void submitScore(int totalScore);
 
     /**
      * Saves the unlocked level.
      */
-    void openGameLink();
+    void saveLevel();
 
     void openPrivacyPolicy();
 
     /**
-     * Saves reward i as claimed.
+     * Saves reward index as claimed.
      */
-    void setEffectState(int i);
+    void saveAchievement(int index);
 
     /**
      * Saves the item counters.
      */
-    void openLeaderboard();
+    void saveAchievementCounters();
 
     /**
      * Saves the best score of a level.
      */
-    void unlockItem(int level);
+    void saveScore(int level);
 
     /**
      * Saves the stars of a level.
      */
-    void setMusicState(int level);
+    void saveStar(int level);
 
     void showToast(String text, int duration);
 

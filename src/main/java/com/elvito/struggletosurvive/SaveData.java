@@ -47,7 +47,7 @@ public class SaveData {
 		// getInt throws when the key holds another type. The catch then overwrites it with the
 		// current in-memory value. A missing key gives 3000.
 		try {
-			GameConfig.spawnDelayMs = prefs.getInt("MONEY", 3000);
+			GameConfig.money = prefs.getInt("MONEY", 3000);
 		} catch (Exception e) {
 			saveMoney(context);
 		}
@@ -55,7 +55,7 @@ public class SaveData {
 
 	public static void saveMoney(Context context) {
 		Editor editor = prefs.edit();
-		editor.putInt("MONEY", GameConfig.spawnDelayMs);
+		editor.putInt("MONEY", GameConfig.money);
 		editor.commit();
 	}
 

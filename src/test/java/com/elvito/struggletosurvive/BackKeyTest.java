@@ -20,16 +20,16 @@ public class BackKeyTest extends HeadlessGame {
         game.showGameNormal();
         frame();
         back();
-        assertEquals(1, GameState.roundNumber);
+        assertEquals(1, GameState.playState);
         assertEquals("Exit", answer(true));
         assertSame(MenuScreen.class, game.getScreen().getClass());
 
-        game.showSettings();
+        game.showShop();
         frame();
         int[] steps = {3, 2, 1};
         for (int step : steps) {
             back();
-            assertEquals(step, GameState.lastPower);
+            assertEquals(step, GameState.currentScreen);
         }
         back();
         verify(bridge).confirmExit();

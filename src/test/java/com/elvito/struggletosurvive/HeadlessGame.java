@@ -74,13 +74,13 @@ public abstract class HeadlessGame {
         DesktopLauncher.freshSave();
         MathUtils.random.setSeed(1);
         LevelConfig.level = LevelConfig.selectedIndex = 0;
-        GameState.lastPower = GameState.roundNumber = 0;
+        GameState.currentScreen = GameState.playState = 0;
         GameState.menuOpen = false;
         GameState.resetPowers();
         bridge = mock(PlatformBridge.class);
         game = new MainGame(bridge);
         game.create();
-        framesUntil(() -> GameState.lastPower == 1);
+        framesUntil(() -> GameState.currentScreen == 1);
     }
 
     protected void frame() {

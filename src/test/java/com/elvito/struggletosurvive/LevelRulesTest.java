@@ -16,7 +16,7 @@ public class LevelRulesTest extends HeadlessGame {
         GameTimer clock = field(level(), "hud");
         while (clock.getRoundSeconds() > secondsLeft) clock.run();
         catchFly(bodies(5).first());
-        framesUntil(() -> GameState.roundNumber == 3);
+        framesUntil(() -> GameState.playState == 3);
         return clock.getRoundSeconds();
     }
 
@@ -25,20 +25,20 @@ public class LevelRulesTest extends HeadlessGame {
         int best = 100 + 10 * winLevelOneAt(50);
         assertEquals("3", LevelConfig.labels.get(0));
         assertEquals(best, (int) LevelConfig.levelIds.get(0));
-        assertEquals(3000 + best, GameConfig.spawnDelayMs);
+        assertEquals(3000 + best, GameConfig.money);
 
         // A level won before pays 100 coins, whatever its score.
         winLevelOneAt(30);
         assertEquals("2", LevelConfig.labels.get(0));
         assertEquals(best, (int) LevelConfig.levelIds.get(0));
-        assertEquals(3100 + best, GameConfig.spawnDelayMs);
-        verify(bridge, times(1)).unlockItem(0);
-        verify(bridge, times(2)).setMusicState(0);
+        assertEquals(3100 + best, GameConfig.money);
+        verify(bridge, times(1)).saveScore(0);
+        verify(bridge, times(2)).saveStar(0);
 
         winLevelOneAt(15);
         assertEquals("1", LevelConfig.labels.get(0));
         assertEquals(1, LevelConfig.stageIndex);
-        verify(bridge, times(1)).openGameLink();
+        verify(bridge, times(1)).saveLevel();
     }
 
     @Test
@@ -51,7 +51,7 @@ public class LevelRulesTest extends HeadlessGame {
         bodies(8).first().setTransform(fly.getPosition(), 0);
         framesUntil(() -> LevelConfig.initialFirstCount == 2);
         assertEquals(0, LevelConfig.bonusTimer);
-        assertEquals(0, GameState.roundNumber);
+        assertEquals(0, GameState.playState);
     }
 
     @Test
@@ -60,19 +60,19 @@ public class LevelRulesTest extends HeadlessGame {
         level().getPlayer().setState(3);
         onSpider(bodies(6).first());
         frames(10);
-        assertEquals(0, GameState.roundNumber);
+        assertEquals(0, GameState.playState);
 
         play(12);
         Body boss = bodies(11).first();
         onSpider(boss);
         frames(10);
-        assertEquals(0, GameState.roundNumber);
+        assertEquals(0, GameState.playState);
         shootNear(boss);
-        framesUntil(() -> GameState.roundNumber == 4);
+        framesUntil(() -> GameState.playState == 4);
 
         play(40);
         onSpider(bodies(10).first());
-        framesUntil(() -> GameState.roundNumber == 4);
+        framesUntil(() -> GameState.playState == 4);
     }
 
     @Test

@@ -30,16 +30,16 @@ public class LevelTest extends HeadlessGame {
     @Test
     public void someLevelsShowTheirIntroFirst() {
         LevelConfig.level = 3;
-        game.showSettings();
+        game.showShop();
         frame();
         tap(740, 60);
         assertSame(SplashScreen.class, game.getScreen().getClass());
         assertEquals("images/intros/intro2.jpg", SplashScreen.imagePath);
-        framesUntil(() -> GameState.lastPower == 5);
+        framesUntil(() -> GameState.currentScreen == 5);
         assertSame(GameScreen.class, game.getScreen().getClass());
 
         LevelConfig.level = 4;
-        game.showSettings();
+        game.showShop();
         frame();
         tap(740, 60);
         assertSame(GameScreen.class, game.getScreen().getClass());
@@ -52,57 +52,57 @@ public class LevelTest extends HeadlessGame {
         for (int i = 0; i < 5; i++) clock.run();
         Body fly = bodies(5).first();
         tap(fly.getPosition().x * 100, fly.getPosition().y * 100);
-        framesUntil(() -> GameState.roundNumber == 3);
+        framesUntil(() -> GameState.playState == 3);
 
         int score = 100 + 10 * clock.getRoundSeconds();
         assertEquals(score, (int) LevelConfig.levelIds.get(0));
         assertEquals("3", LevelConfig.labels.get(0));
-        assertEquals(3000 + score, GameConfig.spawnDelayMs);
+        assertEquals(3000 + score, GameConfig.money);
         assertEquals(1, LevelConfig.stageIndex);
-        verify(bridge).shareOnFacebook();
-        verify(bridge).openGameLink();
-        verify(bridge).unlockItem(0);
-        verify(bridge).setMusicState(0);
+        verify(bridge).saveMoney();
+        verify(bridge).saveLevel();
+        verify(bridge).saveScore(0);
+        verify(bridge).saveStar(0);
     }
 
     @Test
     public void theSpiderMeetingABeetleOrTheClockRunningOutLosesTheRound() {
         play(3);
         onSpider(bodies(6).first());
-        framesUntil(() -> GameState.roundNumber == 4);
+        framesUntil(() -> GameState.playState == 4);
         verify(bridge).onLevelEnd();
         frame();
-        verify(bridge).setScreenMode(0);
+        verify(bridge).submitScore(0);
 
         play(3);
         GameTimer clock = field(level(), "hud");
         while (clock.getRoundSeconds() > 1) clock.run();
-        assertEquals(0, GameState.roundNumber);
+        assertEquals(0, GameState.playState);
         clock.run();
-        assertEquals(4, GameState.roundNumber);
+        assertEquals(4, GameState.playState);
     }
 
     @Test
     public void pauseFreezesTheWorldAnItemRunsUntilItsTimerAndReplayAndMenuAsk() {
-        game.showSettings();
+        game.showShop();
         frame();
         tap(141, 150);
         answer(true);
         LevelConfig.level = 1;
         tap(740, 60);
         tap(773, 453);
-        assertEquals(1, GameState.roundNumber);
+        assertEquals(1, GameState.playState);
         Vector2 flyAt = bodies(5).first().getPosition().cpy();
         frames(20);
         assertEquals(flyAt, bodies(5).first().getPosition());
 
         tap(165, 345);
         assertEquals("Use item", answer(true));
-        assertEquals(0, GameState.roundNumber);
+        assertEquals(0, GameState.playState);
         assertTrue(GameState.powerActive[0]);
         assertFalse(GameState.powerUsed[0]);
         assertEquals(1, LevelConfig.bonusCount);
-        verify(bridge).openLeaderboard();
+        verify(bridge).saveAchievementCounters();
         GameTimer clock = field(level(), "hud");
         for (int i = 0; i < 4; i++) clock.run();
         assertTrue(GameState.powerActive[0]);
@@ -115,7 +115,7 @@ public class LevelTest extends HeadlessGame {
         assertEquals("Exit", answer(false));
         tap(300, 70);
         assertEquals("Replay", answer(true));
-        assertEquals(4, GameState.lastPower);
+        assertEquals(4, GameState.currentScreen);
     }
 
     @Test
@@ -129,7 +129,7 @@ public class LevelTest extends HeadlessGame {
         Stage finalScene = (Stage) Gdx.input.getInputProcessor();
         assertSame(finalScene, field(level(), "winStage"));
         assertEquals(800, finalScene.getRoot().getChild(0).getWidth(), 0);
-        verify(bridge).setScreenMode(LevelConfig.levelIds.get(49));
+        verify(bridge).submitScore(LevelConfig.levelIds.get(49));
     }
 
     @Test

@@ -55,27 +55,27 @@ public class MainActivityTest {
     @Test
     public void progressSavedThroughTheGameIsThereAfterANewStart() {
         MainActivity activity = start();
-        assertEquals(3000, GameConfig.spawnDelayMs);
+        assertEquals(3000, GameConfig.money);
         assertEquals(50, LevelConfig.labels.size());
         MainGame game = gameOf(activity);
 
-        GameConfig.spawnDelayMs = 1234;
-        game.shareScore();
+        GameConfig.money = 1234;
+        game.saveMoney();
         Sounds.musicOn = false;
         Sounds.vibrateOn = false;
-        game.rateApp();
+        game.saveSettings();
         LevelConfig.stageIndex = 7;
-        game.requestLogin();
+        game.saveLevel();
         LevelConfig.labels.set(6, "2");
-        game.showBannerAt(6);
+        game.saveStar(6);
         LevelConfig.levelIds.set(6, 650);
-        game.showAdForLevel(6);
+        game.saveScore(6);
         LevelConfig.flags[4] = true;
-        game.reportScore(4);
+        game.saveAchievement(4);
         LevelConfig.bonusCount = 3;
-        game.resetProgress();
+        game.saveAchievementCounters();
 
-        GameConfig.spawnDelayMs = 0;
+        GameConfig.money = 0;
         Sounds.musicOn = Sounds.vibrateOn = true;
         LevelConfig.stageIndex = 0;
         LevelConfig.labels.set(6, "0");
@@ -83,7 +83,7 @@ public class MainActivityTest {
         LevelConfig.bonusCount = 0;
         start();
 
-        assertEquals(1234, GameConfig.spawnDelayMs);
+        assertEquals(1234, GameConfig.money);
         assertFalse(Sounds.musicOn);
         assertFalse(Sounds.vibrateOn);
         assertTrue(Sounds.soundOn);
@@ -100,7 +100,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         DialogCallback callback = mock(DialogCallback.class);
 
-        gameOf(activity).submitResult(callback, "Buy item", "Sure?", "Buy", "No");
+        gameOf(activity).showConfirmDialog(callback, "Buy item", "Sure?", "Buy", "No");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sure?", shadowOf(dialog).getMessage().toString());
         click(dialog, DialogInterface.BUTTON_POSITIVE);
@@ -109,20 +109,20 @@ public class MainActivityTest {
         verify(callback).onConfirm();
         verify(callback, never()).onCancel();
 
-        gameOf(activity).submitResult(callback, "Buy item", "Sure?", "Buy", "No");
+        gameOf(activity).showConfirmDialog(callback, "Buy item", "Sure?", "Buy", "No");
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         runPosted(activity);
         verify(callback).onCancel();
 
         // With no "no" answer there is one button only.
-        gameOf(activity).submitResult(callback, "Locked", "Choose another stage.", "Close", null);
+        gameOf(activity).showConfirmDialog(callback, "Locked", "Choose another stage.", "Close", null);
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
     }
 
     @Test
     public void toastShowsItsText() {
         MainActivity activity = start();
-        gameOf(activity).reportAchievementProgress("Reward claimed", Toast.LENGTH_LONG);
+        gameOf(activity).showToast("Reward claimed", Toast.LENGTH_LONG);
         assertEquals("Reward claimed", ShadowToast.getTextOfLatestToast());
         assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
     }
@@ -130,7 +130,7 @@ public class MainActivityTest {
     @Test
     public void backKeyOnTheMenuAsksToExitAndYesFinishes() {
         MainActivity activity = start();
-        GameState.lastPower = 1;
+        GameState.currentScreen = 1;
         activity.onBackPressed();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         runPosted(activity);

@@ -20,12 +20,12 @@ public class MenuTest extends HeadlessGame {
 
     @Test
     public void startLoadsEveryAssetThenOpensTheMenu() {
-        GameState.lastPower = 0;
+        GameState.currentScreen = 0;
         bridge = mock(PlatformBridge.class);
         game = new MainGame(bridge);
         game.create();
         assertSame(LoadingScreen.class, game.getScreen().getClass());
-        framesUntil(() -> GameState.lastPower == 1);
+        framesUntil(() -> GameState.currentScreen == 1);
         assertSame(MenuScreen.class, game.getScreen().getClass());
         assertTrue(Assets.imageManager.isFinished() && Assets.audioManager.isFinished());
         assertNotNull(Assets.getAnimation("images/insects/insects.scml").getGroup(10));
@@ -41,7 +41,7 @@ public class MenuTest extends HeadlessGame {
         tap(625, 155);
         assertFalse(Sounds.vibrateOn || Sounds.musicOn || Sounds.soundOn);
         tap(400, 82);
-        verify(bridge).pauseGame();
+        verify(bridge).saveSettings();
         tap(625, 155);
         assertFalse("the closed overlay takes no touch", Sounds.soundOn);
 
@@ -50,14 +50,14 @@ public class MenuTest extends HeadlessGame {
 
         tap(400, 145);
         assertSame(StageSelectScreen2.class, game.getScreen().getClass());
-        assertTrue(GameState.lastPower == 2);
+        assertTrue(GameState.currentScreen == 2);
     }
 
     @Test
     public void menuLevelRowAndLevelShownAgainFreeWhatTheyMadeBefore() {
         int[] made = new int[2];
         for (int round = 0; round < 2; round++) {
-            game.showShop();
+            game.showLevels();
             frame();
             game.showGameNormal();
             frame();

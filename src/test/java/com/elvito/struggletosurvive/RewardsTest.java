@@ -18,7 +18,7 @@ public class RewardsTest extends HeadlessGame {
 
     private void openRewards() {
         tap(40, 40);
-        assertEquals(6, GameState.lastPower);
+        assertEquals(6, GameState.currentScreen);
     }
 
     /** Scrolls row i into view and taps its claim button. */
@@ -36,20 +36,20 @@ public class RewardsTest extends HeadlessGame {
         for (int i = 0; i < 5; i++) LevelConfig.labels.set(i, "3");
         openRewards();
         claim(1);
-        assertEquals(3300, GameConfig.spawnDelayMs);
+        assertEquals(3300, GameConfig.money);
         assertTrue(LevelConfig.flags[1]);
-        verify(bridge).setEffectState(1);
-        verify(bridge).shareOnFacebook();
+        verify(bridge).saveAchievement(1);
+        verify(bridge).saveMoney();
         verify(bridge).showToast("Xin chúc mừng bạn đã nhận được 300 xu!", 1);
 
         claim(1);
-        assertEquals(3300, GameConfig.spawnDelayMs);
+        assertEquals(3300, GameConfig.money);
         verify(bridge).showToast("Bạn đã nhận quà này rồi mà ^^!", 0);
     }
 
     @Test
     public void eachRewardPaysOnlyWhenItsConditionHolds() {
-        GameState.powerCount = 3599;
+        GameState.menuSeconds = 3599;
         for (int i = 5; i < 10; i++) LevelConfig.labels.set(i, "3");
         for (int i = 10; i < 14; i++) LevelConfig.labels.set(i, "3");
         LevelConfig.labels.set(14, "2");
@@ -60,20 +60,20 @@ public class RewardsTest extends HeadlessGame {
         openRewards();
         boolean[] pays = {false, false, true, false, false, false, false, false, false, false, false, false, true, false, true};
         for (int i = 0; i < 15; i++) {
-            int before = GameConfig.spawnDelayMs;
+            int before = GameConfig.money;
             claim(i);
-            assertEquals("reward " + i, pays[i], GameConfig.spawnDelayMs > before);
+            assertEquals("reward " + i, pays[i], GameConfig.money > before);
         }
         assertFalse(LevelConfig.flags[11]);
-        verify(bridge, never()).setEffectState(0);
+        verify(bridge, never()).saveAchievement(0);
 
-        GameState.powerCount = 3600;
+        GameState.menuSeconds = 3600;
         LevelConfig.flags[1] = LevelConfig.flags[3] = true;
-        game.showWinScreen();
+        game.showAchievements();
         frame();
         claim(0);
         claim(11);
         assertTrue(LevelConfig.flags[0] && LevelConfig.flags[11]);
-        verify(bridge).setEffectState(11);
+        verify(bridge).saveAchievement(11);
     }
 }

@@ -11,21 +11,21 @@ public class ShopTest extends HeadlessGame {
 
     @Test
     public void confirmingBuysWithEnoughCoinsAndTooFewAsksToCheckAgain() {
-        game.showSettings();
+        game.showShop();
         frame();
         tap(141, 150);
         assertEquals("Buy item", answer(false));
-        assertEquals(3000, GameConfig.spawnDelayMs);
+        assertEquals(3000, GameConfig.money);
 
         tap(141, 150);
         assertEquals("Buy item", answer(true));
-        assertEquals(0, GameConfig.spawnDelayMs);
+        assertEquals(0, GameConfig.money);
         assertTrue(GameState.powerUsed[0]);
-        verify(bridge).shareOnFacebook();
+        verify(bridge).saveMoney();
 
         tap(398, 150);
         assertEquals("Check again", answer(true));
         assertFalse(GameState.powerUsed[1]);
-        assertEquals(0, GameConfig.spawnDelayMs);
+        assertEquals(0, GameConfig.money);
     }
 }

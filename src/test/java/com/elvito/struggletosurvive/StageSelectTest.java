@@ -29,7 +29,7 @@ public class StageSelectTest extends HeadlessGame {
         assertEquals(350, (int) field(game.getScreen(), "levelPoints"));
         tap(400, 270);
         assertEquals("Locked", answer(true));
-        assertEquals(2, GameState.lastPower);
+        assertEquals(2, GameState.currentScreen);
 
         tap(100, 100);
         frames(5);
@@ -57,13 +57,13 @@ public class StageSelectTest extends HeadlessGame {
         LevelConfig.labels.set(5, "3");
         // As read back from storage: an equal string, not the same one.
         LevelConfig.labels.set(6, new String("0"));
-        game.showShop();
+        game.showLevels();
         frame();
         Actor hand = ((Stage) Gdx.input.getInputProcessor()).getRoot().getChildren().peek();
         assertEquals("the hand points at the first unplayed level", 412, hand.getX(), 0);
         tap(533, 50);
         assertEquals(0, LevelConfig.level);
-        assertEquals(3, GameState.lastPower);
+        assertEquals(3, GameState.currentScreen);
 
         tap(440, 50);
         assertEquals(6, LevelConfig.level);

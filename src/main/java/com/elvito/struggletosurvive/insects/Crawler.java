@@ -168,7 +168,7 @@ public class Crawler {
 				if(suspended){
 					return false;
 				}
-				if(GameState.roundNumber == 1){
+				if(GameState.playState == 1){
 					body.setActive(false);
 				}
 				else {

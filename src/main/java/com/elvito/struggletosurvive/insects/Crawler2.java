@@ -82,7 +82,7 @@ public class Crawler2 {
 				// This runs on every stage act because act returns false. When paused, all of it
 				// is skipped, including the round-1 deactivation.
 				if(!paused){
-					if(GameState.roundNumber == 1){
+					if(GameState.playState == 1){
 						body.setActive(false);
 					}
 					else{					

@@ -128,7 +128,7 @@ public class Roamer {
 				if(suspended){
 					return false;
 				}
-				if(GameState.roundNumber == 1){
+				if(GameState.playState == 1){
 					body.setActive(false);
 				}
 				else {
@@ -152,7 +152,7 @@ public class Roamer {
 								// One chirp per sighting: alerted is cleared only once sight is
 								// lost.
 								if(!alerted){
-									if(GameState.roundNumber == 0)
+									if(GameState.playState == 0)
 										Sounds.playChirp();
 									alerted = true;
 								}

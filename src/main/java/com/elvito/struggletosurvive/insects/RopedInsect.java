@@ -222,7 +222,7 @@ public class RopedInsect {
      */
     public void drawRope(SpriteBatch spriteBatch) {
     	// In round 4 no rope is drawn.
-    	if(GameState.roundNumber == 4){
+    	if(GameState.playState == 4){
     		
     	}
     	else{

@@ -130,7 +130,7 @@ public class Skitter {
 				if(suspended){
 					return false;
 				}
-				if(GameState.roundNumber == 1){
+				if(GameState.playState == 1){
 					body.setActive(false);
 				}
 				else {

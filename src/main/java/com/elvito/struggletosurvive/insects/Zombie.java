@@ -112,7 +112,7 @@ public class Zombie {
 				// act returns false, so this action stays on the stage and runs on every stage
 				// act. Pausing only skips the work; it does not remove the action.
 				if(!paused){
-					if(GameState.roundNumber == 1){
+					if(GameState.playState == 1){
 						// In round 1 the body is deactivated, so it neither moves nor collides.
 						body.setActive(false);
 					}

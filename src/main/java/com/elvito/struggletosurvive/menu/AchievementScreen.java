@@ -39,7 +39,7 @@ public class AchievementScreen implements Screen {
 	private TextureRegion titleRegion;
 	private boolean[] achieved;
 	/**
-	 * One amount per row. rewards[i] is added to GameConfig.spawnDelayMs when row i is claimed, so
+	 * One amount per row. rewards[i] is added to GameConfig.money when row i is claimed, so
 	 * this must keep the same 15 entries as achieved[] and the row loop.
 	 */
 	private final int[] rewards = { 500, 300, 450, 600, 750, 900, 1050, 1200,
@@ -139,13 +139,13 @@ public class AchievementScreen implements Screen {
 					if (!LevelConfig.flags[index] && achieved[index]) {
 						get.setDrawable(doneDrawable);
 						LevelConfig.flags[index] = true;
-						game.reportScore(index);
-						GameConfig.spawnDelayMs += rewards[index];
-						game.shareScore();
-						game.reportAchievementProgress("Xin chúc mừng bạn đã nhận được "
+						game.saveAchievement(index);
+						GameConfig.money += rewards[index];
+						game.saveMoney();
+						game.showToast("Xin chúc mừng bạn đã nhận được "
 								+ rewards[index] + " xu!", 1);
 					} else if (LevelConfig.flags[index] && !haveReportThis) {
-						game.reportAchievementProgress(
+						game.showToast(
 								"Bạn đã nhận quà này rồi mà ^^!", 0);
 						this.haveReportThis = true;
 					}
@@ -196,9 +196,9 @@ public class AchievementScreen implements Screen {
 		// met.
 		achieved[ix] = false;
 		if (ix == 0) {
-			// Row 0 also counts as achieved once it has been claimed, even if powerCount has since
+			// Row 0 also counts as achieved once it has been claimed, even if menuSeconds has since
 			// dropped below 3600.
-			if (GameState.powerCount >= 3600 || LevelConfig.flags[0]) {
+			if (GameState.menuSeconds >= 3600 || LevelConfig.flags[0]) {
 				achieved[0] = true;
 			}
 		} else if (ix == 1 || ix == 2 || ix == 3 || ix == 4 || ix == 5

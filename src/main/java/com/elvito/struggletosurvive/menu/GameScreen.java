@@ -6,6 +6,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import app.animation.Library;
+import aurelienribon.bodyeditor.BodyEditorLoader;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputAdapter;
@@ -120,8 +121,8 @@ public class GameScreen implements Screen {
         @Override
         public boolean touchDown(int x, int y, int pointer, int button) {
 
-            // Shots are taken only while roundNumber is 0. Returning true still claims the touch.
-            if (GameState.roundNumber != 0) { // only while playing
+            // Shots are taken only while playState is 0. Returning true still claims the touch.
+            if (GameState.playState != 0) { // only while playing
                 return true;
             }
 
@@ -205,7 +206,7 @@ public class GameScreen implements Screen {
                                       Vector2 arg2, float arg3) {
 
             // nothing is caught once the game is over
-            if (GameState.roundNumber == 4) {
+            if (GameState.playState == 4) {
                 // Returning -1 tells Box2D to ignore this fixture and continue, so every fixture
                 // along the ray is reported, not only the nearest one.
                 return -1;
@@ -340,7 +341,7 @@ public class GameScreen implements Screen {
         // check if the tail hits the enemy
         public void beginContact(Contact contact) {
 
-            if (GameState.roundNumber == 4)
+            if (GameState.playState == 4)
                 return;
 
             Body bodyA = contact.getFixtureA().getBody();
@@ -502,7 +503,7 @@ public class GameScreen implements Screen {
                     return;
                 }
 
-                if (GameState.roundNumber != 0) {
+                if (GameState.playState != 0) {
                     return;
                 }
 
@@ -641,7 +642,7 @@ public class GameScreen implements Screen {
                     uidB == 6) || (uidA == 6 &&
                     uidB == 2)) {
 
-                if (GameState.roundNumber == 0) {
+                if (GameState.playState == 0) {
 
                     // States 2 and 3 both keep the spider alive here. State 3 is the one
                     // resumeGame sets for item 2, so while that item runs, beetle, moth and boss
@@ -758,7 +759,7 @@ public class GameScreen implements Screen {
                     uidB == 2) ||
                     (uidA == 2 && uidB == 10)) {
 
-                if (GameState.roundNumber == 0) {
+                if (GameState.playState == 0) {
 
                     if (player.getState() == 2 || player.getState() == 3) {
                         return;
@@ -844,7 +845,7 @@ public class GameScreen implements Screen {
                     uidB == 11) || (uidA == 11 &&
                     uidB == 2)) {
 
-                if (GameState.roundNumber == 0) {
+                if (GameState.playState == 0) {
 
                     if (player.getState() == 2 || player.getState() == 3) {
                         return;
@@ -884,7 +885,7 @@ public class GameScreen implements Screen {
 
         // Update world only when the game is not paused
 
-        if (GameState.roundNumber != 1) {
+        if (GameState.playState != 1) {
             world.step(1f / 60f, 6, 2);
             // Debug shapes are drawn first, so the full-screen background drawn later covers them.
             debugRenderer.render(world, worldCamera.combined);
@@ -1002,18 +1003,18 @@ public class GameScreen implements Screen {
 
         // Every state other than play darkens the field with the blurred background before its
         // overlay is drawn.
-        if (GameState.roundNumber != 0) {
+        if (GameState.playState != 0) {
             batch.draw(blurBackground, 0, 0, 800, 480);
         }
 
         // Each overlay grows with transition and stays centred on x = 400. At transition 0.5 the
         // 242-wide sleep frame is 121 wide and starts at x 339.5.
-        if (GameState.roundNumber == 1) {
+        if (GameState.playState == 1) {
             batch.draw(sleepAnimation.getKeyFrame(stateTime, true),
                     400 - 242 / 2.0f * transition, 140 * transition,
                     242 * transition, 180 * transition);
 
-        } else if (GameState.roundNumber == 3) {
+        } else if (GameState.playState == 3) {
 
             batch.draw(winAnimation.getKeyFrame(stateTime, true),
                     400 - 276 / 2.0f * transition, 140 * transition,
@@ -1022,7 +1023,7 @@ public class GameScreen implements Screen {
             labelFont.draw(batch, "Điểm : " + LevelConfig.bonusTimer + "\n" + "+ " + bonusScore + "x", 320, 450, 200, Align.center, true);
             scoreFont.draw(batch, LevelConfig.retryCount + "", 385, 350);
 
-        } else if (GameState.roundNumber == 4) {
+        } else if (GameState.playState == 4) {
             batch.draw(loseAnimation.getKeyFrame(stateTime, true),
                     400 - 192 / 2.0f * transition, 140 * transition,
                     192 * transition, 155 * transition);
@@ -1135,7 +1136,7 @@ public class GameScreen implements Screen {
         pauseButton.addListener(new ClickListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                if (GameState.roundNumber == 0) {
+                if (GameState.playState == 0) {
                     pauseButton.setScale(0.9f, 0.9f);
                     Sounds.playButton();
                 }
@@ -1144,7 +1145,7 @@ public class GameScreen implements Screen {
 
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-                if (GameState.roundNumber == 0) {
+                if (GameState.playState == 0) {
                     showPauseMenu();
                 }
                 super.touchUp(event, x, y, pointer, button);
@@ -1160,8 +1161,8 @@ public class GameScreen implements Screen {
         scoreFont = Assets.getFont("fonts/font_b.fnt");
 
         // Play starts only once everything above exists, because touchDown and render act on
-        // roundNumber 0.
-        GameState.roundNumber = 0;
+        // playState 0.
+        GameState.playState = 0;
     }
 
     private void buildUi() {
@@ -1299,7 +1300,7 @@ public class GameScreen implements Screen {
                         return;
                     }
 
-                    gameHandle.submitResult(new DialogCallback() {
+                    gameHandle.showConfirmDialog(new DialogCallback() {
                         @Override
                         public void onConfirm() {
                             // The item is used only if it is still available. It is flagged active
@@ -1321,7 +1322,7 @@ public class GameScreen implements Screen {
                                 else if (itemId == 2)
                                     LevelConfig.scoreIndex++;
 
-                                gameHandle.resetProgress();
+                                gameHandle.saveAchievementCounters();
 
                                 System.out.println("da su dung " + itemId);
                             }
@@ -1378,12 +1379,12 @@ public class GameScreen implements Screen {
                     switch (buttonId) {
                         case 0:
                             // Replay the level
-                            gameHandle.submitResult(new DialogCallback() {
+                            gameHandle.showConfirmDialog(new DialogCallback() {
                                 @Override
                                 public void onConfirm() {
                                     GameState.resetPowers();
                                     hud.reset();
-                                    gameHandle.showSettings();
+                                    gameHandle.showShop();
 
                                     GameConfig.soundEnabled = true;
                                 }
@@ -1397,20 +1398,20 @@ public class GameScreen implements Screen {
                         case 1:
                             // The same button resumes from pause and, after a win, moves on to the
                             // next level.
-                            if (GameState.roundNumber == 1) {
+                            if (GameState.playState == 1) {
                                 resumeGame();
-                            } else if (GameState.roundNumber == 3) {
+                            } else if (GameState.playState == 3) {
                                 GameState.resetPowers();
 
                                 hud.reset();
                                 LevelConfig.level++;
-                                gameHandle.showSettings();
+                                gameHandle.showShop();
                             }
                             break;
 
                         case 2:
                             // back to the menu
-                            gameHandle.submitResult(new DialogCallback() {
+                            gameHandle.showConfirmDialog(new DialogCallback() {
                                 @Override
                                 public void onConfirm() {
                                     gameHandle.showMenu();
@@ -1443,9 +1444,9 @@ public class GameScreen implements Screen {
         // pause button cannot open the menu.
         pauseButton.removeListener((pauseButton.getListeners().get(0)));
 
-        // roundNumber 4 stops new catches in both the ray cast and the contact listener, and
+        // playState 4 stops new catches in both the ray cast and the contact listener, and
         // selects the lose overlay.
-        GameState.roundNumber = 4;
+        GameState.playState = 4;
 
         if (Sounds.musicOn) {
             Sounds.menuMusic.stop();
@@ -1469,7 +1470,7 @@ public class GameScreen implements Screen {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                gameHandle.unlockAchievement(finalScore);
+                gameHandle.submitScore(finalScore);
             }
         });
         // transition grows by 0.05 per act call, that is per frame, so it takes 20 frames to go
@@ -1515,7 +1516,7 @@ public class GameScreen implements Screen {
                 }
                 shareButton.setScale(1);
 
-                gameHandle.submitResult(new DialogCallback() {
+                gameHandle.showConfirmDialog(new DialogCallback() {
                     @Override
                     public void onConfirm() {
 
@@ -1524,7 +1525,7 @@ public class GameScreen implements Screen {
                             totalScore += LevelConfig.levelIds.get(i);
                         }
 
-                        gameHandle.trackEvent(totalScore);
+                        gameHandle.shareScore(totalScore);
                     }
 
                     @Override
@@ -1548,7 +1549,7 @@ public class GameScreen implements Screen {
     // Player has been won :)
     private void onWin() {
 
-        GameState.roundNumber = 3;
+        GameState.playState = 3;
 
         if (Sounds.musicOn) {
             Sounds.menuMusic.stop();
@@ -1582,7 +1583,7 @@ public class GameScreen implements Screen {
                 && LevelConfig.stageIndex < 49) {
             LevelConfig.stageIndex = LevelConfig.level + 1;
 
-            gameHandle.requestLogin();
+            gameHandle.saveLevel();
 
             bonusScore = -1;
         } else {
@@ -1641,7 +1642,7 @@ public class GameScreen implements Screen {
                 shareButton.setScale(1f);
 
                 // show a dialog that ask user if he/she shares the score or not
-                gameHandle.submitResult(new DialogCallback() {
+                gameHandle.showConfirmDialog(new DialogCallback() {
                     @Override
                     public void onConfirm() {
                         int totalScore = 0;
@@ -1650,7 +1651,7 @@ public class GameScreen implements Screen {
                             totalScore += LevelConfig.levelIds.get(i);
                         }
 
-                        gameHandle.trackEvent(totalScore);
+                        gameHandle.shareScore(totalScore);
 
                     }
 
@@ -1698,7 +1699,7 @@ public class GameScreen implements Screen {
             totalScore += LevelConfig.levelIds.get(i);
         }
 
-        gameHandle.unlockAchievement(totalScore);
+        gameHandle.submitScore(totalScore);
 
         winImage.addListener(new ClickListener() {
             @Override
@@ -1744,28 +1745,28 @@ public class GameScreen implements Screen {
             bonusScore = LevelConfig.bonusTimer;
         }
 
-        GameConfig.spawnDelayMs += bonusScore;
+        GameConfig.money += bonusScore;
 
-        gameHandle.shareScore();
+        gameHandle.saveMoney();
 
         // the code that handles the score on the scoreboard
 
         if (LevelConfig.levelIds.get(LevelConfig.level) < LevelConfig.bonusTimer) {
             LevelConfig.levelIds.set(LevelConfig.level, LevelConfig.bonusTimer);
 
-            gameHandle.showAdForLevel(LevelConfig.level);
+            gameHandle.saveScore(LevelConfig.level);
 
         }
 
         // The star count is stored per level as text, even when the score was not a new best.
         LevelConfig.labels.set(LevelConfig.level, LevelConfig.retryCount + "");
-        gameHandle.showBannerAt(LevelConfig.level);
+        gameHandle.saveStar(LevelConfig.level);
     }
 
     // pause the menu here
     protected void showPauseMenu() {
         // State 1 freezes the world step and blocks new shots.
-        GameState.roundNumber = 1;
+        GameState.playState = 1;
 
         // hide the pause button
         pauseButton.setScale(0);
@@ -1803,7 +1804,7 @@ public class GameScreen implements Screen {
 
     // Top - continue playing now :)))
     private void resumeGame() {
-        GameState.roundNumber = 0;
+        GameState.playState = 0;
 
         if (Sounds.musicOn) {
             Sounds.menuMusic.play();
@@ -1859,7 +1860,7 @@ public class GameScreen implements Screen {
         debugRenderer = new Box2DDebugRenderer();
 
         // 1: Create maps
-        a.a.a_2 levelMap = new a.a.a_2(
+        BodyEditorLoader levelMap = new BodyEditorLoader(
                 Gdx.files.internal("images/maps/levels/Level" + (LevelConfig.level + 1)));
 
         BodyDef groundBodyDef = new BodyDef();
@@ -1871,7 +1872,7 @@ public class GameScreen implements Screen {
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.friction = 0.10f;
 
-        levelMap.a(groundBody, "Level" + (LevelConfig.level + 1), fixtureDef, 8);
+        levelMap.attachFixture(groundBody, "Level" + (LevelConfig.level + 1), fixtureDef, 8);
 
         background = new Texture(Gdx.files.internal("images/maps/bgs/bg_" + (LevelConfig.selectedIndex + 1) + ".jpg")); // config for background
         background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -2039,7 +2040,7 @@ public class GameScreen implements Screen {
     @Override
     public void pause() {
         // Only a running round is paused, and the menu opens on the next runnable pass.
-        if (GameState.roundNumber == 0) {
+        if (GameState.playState == 0) {
 
             Gdx.app.postRunnable(new Runnable() {
                 @Override
@@ -2074,12 +2075,12 @@ public class GameScreen implements Screen {
 
     public void handleBack() {
 
-        if (GameState.roundNumber == 0) {
+        if (GameState.playState == 0) {
             // During play the game is paused first, so it stays frozen behind the exit dialog. In
             // the other states only the dialog is shown.
             showPauseMenu();
 
-            gameHandle.submitResult(new DialogCallback() {
+            gameHandle.showConfirmDialog(new DialogCallback() {
 
                 @Override
                 public void onConfirm() {
@@ -2093,10 +2094,10 @@ public class GameScreen implements Screen {
             }, "Exit", "Do you want to exit?", "Yes", "No");
         }
 
-        else if (GameState.roundNumber == 4
-                || GameState.roundNumber == 1 || GameState.roundNumber == 3) {
+        else if (GameState.playState == 4
+                || GameState.playState == 1 || GameState.playState == 3) {
 
-            gameHandle.submitResult(new DialogCallback() {
+            gameHandle.showConfirmDialog(new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     gameHandle.showMenu();

@@ -165,7 +165,7 @@ public class MenuScreen implements Screen {
                 if (pointer > 0 ) return;
                 exitButton.setScale(1f);
                 Sounds.vibrate(300);
-                game.showAchievements();
+                game.confirmExit();
                 super.touchUp(event, x, y, pointer, button);
             }
         });
@@ -246,7 +246,7 @@ public class MenuScreen implements Screen {
             public void touchUp (InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer > 0 ) return ;
                 hideButton.setScale(1f);
-                game.rateApp();
+                game.saveSettings();
                 overlayVisible=false;
                 // Gives input back to the main stage; the overlay held it while open.
                 Gdx.input.setInputProcessor(stage);
@@ -258,8 +258,8 @@ public class MenuScreen implements Screen {
         insects = new InsectOverlay(stage);
 
         Sounds.updateMenuMusic();
-        // Starts a one-second counter only when flags[0] is unset and powerCount is still zero.
-        if (!LevelConfig.flags[0] && GameState.powerCount == 0) {
+        // Starts a one-second counter only when flags[0] is unset and menuSeconds is still zero.
+        if (!LevelConfig.flags[0] && GameState.menuSeconds == 0) {
             // Posted so the timer is created on the render thread before the next frame.
             com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                 @Override
@@ -269,9 +269,9 @@ public class MenuScreen implements Screen {
                     timer.scheduleTask(new Timer.Task() {
                         @Override
                         public void run() {
-                            GameState.powerCount++;
+                            GameState.menuSeconds++;
                             // Stops after the 3601st tick, about an hour of seconds.
-                            if (GameState.powerCount > 3600){
+                            if (GameState.menuSeconds > 3600){
                                 timer.stop();
                                 timer.clear();
                             }
@@ -306,7 +306,7 @@ public class MenuScreen implements Screen {
         overlayStage = new Stage(new StretchViewport(800, 480, camera));
 
         buildUi();
-        game.openLeaderboard();
+        game.showBannerAd();
         game.platform.onMenuShown();
         // Input starts on the main stage; onMenuButton and the hide button switch it between the
         // two stages.
@@ -316,7 +316,7 @@ public class MenuScreen implements Screen {
     private void onMenuButton(int index) {
         switch (index) {
             case 0: // button1
-                game.showWinScreen();
+                game.showAchievements();
                 break;
             case 1:
                 overlayVisible = true;
@@ -330,7 +330,7 @@ public class MenuScreen implements Screen {
 
     @Override
     public void hide() {
-        game.signIn();
+        game.hideBannerAd();
         batch.dispose();
         stage.dispose();
         overlayStage.dispose();

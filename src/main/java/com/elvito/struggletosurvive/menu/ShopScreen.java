@@ -27,7 +27,7 @@ import com.elvito.struggletosurvive.MainGame;
 import com.elvito.struggletosurvive.Sounds;
 
 /**
- * Shop screen with three item panels, each with a buy button. GameConfig.spawnDelayMs is shown,
+ * Shop screen with three item panels, each with a buy button. GameConfig.money is shown,
  * compared and spent here as the coin balance.
  */
 public class ShopScreen implements Screen {
@@ -73,7 +73,7 @@ public class ShopScreen implements Screen {
         }
         batch.draw(shopSignRegion, 334, 417, 212, 48);
 
-        font.draw(batch, "x" + GameConfig.spawnDelayMs, 38, 448);
+        font.draw(batch, "x" + GameConfig.money, 38, 448);
 
         batch.end();
 
@@ -130,7 +130,7 @@ public class ShopScreen implements Screen {
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 if (pointer > 0) return;
                 backButton.setScale(1);
-                game.showShop();
+                game.showLevels();
                 super.touchUp(event, x, y, pointer, button);
             }
         });
@@ -251,10 +251,10 @@ public class ShopScreen implements Screen {
                     if (pointer > 0) return;
                     buyButton.setScale(1);
                     // A balance equal to the price is enough, and buying leaves 0.
-                    if (GameConfig.spawnDelayMs >= prices[itemNumber - 1]) {
+                    if (GameConfig.money >= prices[itemNumber - 1]) {
                         // Nothing changes until the dialog is confirmed. Cancelling leaves the
                         // balance and the button as they were.
-                        game.submitResult(new DialogCallback() {
+                        game.showConfirmDialog(new DialogCallback() {
                             @Override
                             public void onConfirm() {
                                 // The button is disabled and darkened to 20% with full alpha, so
@@ -264,8 +264,8 @@ public class ShopScreen implements Screen {
                                 buyButton.setColor(color.r * 0.2f, color.g * 0.2f, color.b * 0.2f, 1);
                                 // powerUsed uses the same 0..2 index as prices.
                                 GameState.powerUsed[itemNumber - 1] = true;
-                                GameConfig.spawnDelayMs -= prices[itemNumber - 1];
-                                game.shareScore();
+                                GameConfig.money -= prices[itemNumber - 1];
+                                game.saveMoney();
                             }
 
                             @Override
@@ -274,7 +274,7 @@ public class ShopScreen implements Screen {
                             }
                         }, "Buy item", "Are you sure you want to buy " + names[itemNumber - 1] + "?", "Buy", "No");
                     } else {
-                        game.submitResult(
+                        game.showConfirmDialog(
                                 new DialogCallback() {
                                     @Override
                                     public void onConfirm() {

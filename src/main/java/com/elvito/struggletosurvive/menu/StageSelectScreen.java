@@ -165,11 +165,11 @@ public class StageSelectScreen implements Screen {
 					if (pointer > 0)
 						return;
 					star.setDrawable(star_0);
-					// Same lock test as touchDown. The level must be stored before showSettings
+					// Same lock test as touchDown. The level must be stored before showShop
 					// opens.
 					if (ix + LevelConfig.selectedIndex * 5 <= LevelConfig.stageIndex) {
 						LevelConfig.level = ix + LevelConfig.selectedIndex * 5;
-						game.showSettings();
+						game.showShop();
 					}
 					super.touchUp(event, x, y, pointer, button);
 				}

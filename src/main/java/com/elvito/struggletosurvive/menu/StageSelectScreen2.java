@@ -247,7 +247,7 @@ public class StageSelectScreen2 implements Screen {
                             if (index <= LevelConfig.stageIndex / 5) {
                                 LevelConfig.selectedIndex = index;
                                 Sounds.playButton();
-                                game.showShop();
+                                game.showLevels();
                             } else {
                                 showLockedDialog();
                             }
@@ -322,7 +322,7 @@ public class StageSelectScreen2 implements Screen {
     }
 
     private void showLockedDialog() {
-        game.submitResult(
+        game.showConfirmDialog(
                 new DialogCallback() {
                     @Override
                     public void onConfirm() {

@@ -1,4 +1,4 @@
-package a.a;
+package aurelienribon.bodyeditor;
 
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -10,19 +10,19 @@ import com.badlogic.gdx.utils.JsonValue;
 /**
  * Stand-in for the physics-body editor's shape loader, which no registry serves. It reads a JSON
  * file {"rigidBodies": [{"name": ..., "polygons": [[x0, y0, x1, y1, ...], ...]}]} whose points are
- * in units of the scale that a(..) is given.
+ * in units of the scale that attachFixture is given.
  */
-public class a_2 {
+public class BodyEditorLoader {
 	private final JsonValue bodies;
 
-	public a_2(FileHandle file) {
+	public BodyEditorLoader(FileHandle file) {
 		bodies = new JsonReader().parse(file).get("rigidBodies");
 	}
 
 	/**
 	 * Attaches each polygon of the named body to the given body as a fixture made from fixtureDef.
 	 */
-	public void a(Body body, String name, FixtureDef fixtureDef, float scale) {
+	public void attachFixture(Body body, String name, FixtureDef fixtureDef, float scale) {
 		for (JsonValue rigidBody = bodies.child; rigidBody != null; rigidBody = rigidBody.next) {
 			if (!name.equals(rigidBody.getString("name"))) continue;
 			for (JsonValue polygon = rigidBody.get("polygons").child; polygon != null; polygon = polygon.next) {
