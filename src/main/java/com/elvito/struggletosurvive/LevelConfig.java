@@ -38,8 +38,8 @@ public class LevelConfig {
      */
     public static float[] secondX, secondY; public static int secondCount;
     /**
-     * thirdX and thirdY have no count of their own name; sixthCount bounds them. At index 42,
-     * sixthCount = 2 matches the two entries {400, 400} and {260, 36}.
+     * thirdCount, declared with the sixth group, bounds thirdX and thirdY. At index 42,
+     * thirdCount = 2 matches the two entries {400, 400} and {260, 36}.
      */
     public static float[] thirdX, thirdY;
     /**
@@ -58,16 +58,16 @@ public class LevelConfig {
      */
     public static float[] fourthX, fourthY; public static int fourthCount;
     /**
-     * fifthStartX and fifthStartY are bounded by fifthCount. fifthCountAlt does not count them; it
-     * bounds sixthX and sixthY instead. For example, index 30 sets fifthCountAlt = 2 next to two
+     * fifthX and fifthY are bounded by fifthCount. sixthCount, declared beside them, bounds sixthX
+     * and sixthY. For example, index 30 sets sixthCount = 2 next to two
      * sixth points.
      */
-    public static float[] fifthStartX, fifthStartY; public static int fifthCount; public static int fifthCountAlt;
+    public static float[] fifthX, fifthY; public static int fifthCount; public static int sixthCount;
     /**
-     * sixthX and sixthY are sized by fifthCountAlt, while sixthCount bounds thirdX and thirdY.
-     * Changing the length of one pair therefore means updating the count named after the other.
+     * sixthX and sixthY are sized by sixthCount. thirdCount, declared beside them, bounds thirdX and
+     * thirdY.
      */
-    public static float[] sixthX, sixthY; public static int sixthCount;
+    public static float[] sixthX, sixthY; public static int thirdCount;
     /**
      * hasExtra acts as a flag and only takes 0 or 1 in this table. extraX and extraY are written
      * only where it is 1.
@@ -103,7 +103,7 @@ public class LevelConfig {
                 secondCount = 0;
                 // With these counts at 0, secondX, secondY and the other group arrays are not
                 // reassigned and may still hold points from a previously loaded level.
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
             case 1:
 
@@ -115,7 +115,7 @@ public class LevelConfig {
                 firstY = new float[]{380, 300};
                 secondCount = 0;
                 fourthCount = 0;
-                fifthCount = 0;fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fifthCount = 0;sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
             case 2:
 
@@ -127,7 +127,7 @@ public class LevelConfig {
                 firstY = new float[]{430, 130, 50};
                 secondCount = 0;
                 fourthCount = 0;
-                fifthCount = 0;fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fifthCount = 0;sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
             case 3:
 
@@ -144,7 +144,7 @@ public class LevelConfig {
                 secondX = new float[]{200};
 
                 secondY = new float[]{240};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
             case 4:
 
@@ -158,7 +158,7 @@ public class LevelConfig {
                 secondCount = 1;
                 secondX = new float[]{400};
                 secondY = new float[]{250};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
             case 5:
 
@@ -171,7 +171,7 @@ public class LevelConfig {
                 secondCount = 1;
                 secondX = new float[]{400};
                 secondY = new float[]{240};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
             case 6:
 
@@ -184,7 +184,7 @@ public class LevelConfig {
                 secondCount = 1;
                 secondX = new float[]{240};
                 secondY = new float[]{90};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
             case 7:
 
@@ -197,7 +197,7 @@ public class LevelConfig {
                 secondCount = 1;
                 secondX = new float[]{500};
                 secondY = new float[]{90};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
             case 8:
 
@@ -210,7 +210,7 @@ public class LevelConfig {
                 secondCount = 1;
                 secondX = new float[]{100};
                 secondY = new float[]{100};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
             case 9:
 
@@ -223,7 +223,7 @@ public class LevelConfig {
                 secondCount = 1;
                 secondX = new float[]{100};
                 secondY = new float[]{100};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
             case 10:
 
@@ -236,7 +236,7 @@ public class LevelConfig {
                 secondCount = 2;
                 secondX = new float[]{260, 670};
                 secondY = new float[]{220, 90};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
             case 11:
 
@@ -249,7 +249,7 @@ public class LevelConfig {
                 secondCount = 2;
                 secondX = new float[]{80, 700};
                 secondY = new float[]{100, 80};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 0;
                 break;
 
             case 12:
@@ -267,7 +267,7 @@ public class LevelConfig {
                 // From index 12 on, hasExtra is 1 and extraX and extraY are set. The exceptions
                 // are indices 27, 44 and 47, which set it to 0 and leave the extra position from
                 // an earlier load in place.
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 1; extraX = 300; extraY = 100;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 1; extraX = 300; extraY = 100;
                 break;
             }
             case 13:
@@ -282,7 +282,7 @@ public class LevelConfig {
                 secondCount = 2;
                 secondX = new float[]{148, 90};
                 secondY = new float[]{397, 255};
-               fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 1; extraX = 370; extraY = 220;
+               fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 1; extraX = 370; extraY = 220;
                 break;
             }
             case 14:
@@ -297,7 +297,7 @@ public class LevelConfig {
                 secondCount = 2;
                 secondX = new float[]{80, 410};
                 secondY = new float[]{400, 410};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 1; extraX = 100; extraY = 240;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 1; extraX = 100; extraY = 240;
                 break;
             }
             case 15:
@@ -312,7 +312,7 @@ public class LevelConfig {
                 secondCount = 3;
                 secondX = new float[]{290, 220, 560};
                 secondY = new float[]{90, 180, 290};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0; hasExtra = 1; extraX = 600; extraY = 100;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0; hasExtra = 1; extraX = 600; extraY = 100;
                 break;
             }
             case 16:
@@ -327,7 +327,7 @@ public class LevelConfig {
                 secondCount = 3;
                 secondX = new float[]{400, 80, 570};
                 secondY = new float[]{80, 400, 270};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 17:
@@ -342,7 +342,7 @@ public class LevelConfig {
                 secondCount = 3;
                 secondX = new float[]{110, 360, 660};
                 secondY = new float[]{270, 280, 200};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 18:
@@ -357,7 +357,7 @@ public class LevelConfig {
                 secondCount = 3;
                 secondX = new float[]{450, 450, 120};
                 secondY = new float[]{400, 120, 410};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 19:
@@ -372,7 +372,7 @@ public class LevelConfig {
                 secondCount = 3;
                 secondX = new float[]{250, 300, 110};
                 secondY = new float[]{160, 400, 280};
-                fourthCount = 0; fifthCount = 0; fifthCountAlt = 0; sixthCount = 0;
+                fourthCount = 0; fifthCount = 0; sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 20:
@@ -388,11 +388,11 @@ public class LevelConfig {
                 // fifthCount is left out of this zeroing line because the next line sets it.
                 // Adding fifthCount = 0 below that line would drop the fifth-group point from this
                 // level.
-                fourthCount = 0; fifthCountAlt = 0; sixthCount = 0;
-                // Index 20 is the first layout where fifthCount is nonzero and fifthStartX and
-                // fifthStartY are set.
+                fourthCount = 0; sixthCount = 0; thirdCount = 0;
+                // Index 20 is the first layout where fifthCount is nonzero and fifthX and
+                // fifthY are set.
                 fifthCount = 1;
-                fifthStartX = new float[]{320}; fifthStartY = new float[]{100};
+                fifthX = new float[]{320}; fifthY = new float[]{100};
                 break;
             }
             case 21:
@@ -405,8 +405,8 @@ public class LevelConfig {
                 firstY = new float[]{400, 240, 80};
                 hasExtra = 1; extraX = 530; extraY = 80;
                 secondCount = 1; secondX = new float[]{460}; secondY = new float[]{245};
-                fifthCount = 2; fifthStartX = new float[]{90, 90}; fifthStartY = new float[]{400, 390};
-                fourthCount = 0; fifthCountAlt = 0; sixthCount = 0;
+                fifthCount = 2; fifthX = new float[]{90, 90}; fifthY = new float[]{400, 390};
+                fourthCount = 0; sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 22:
@@ -419,8 +419,8 @@ public class LevelConfig {
                 firstY = new float[]{80, 400};
                 hasExtra = 1; extraX = 700; extraY = 240;
                 secondCount = 2; secondX = new float[]{265, 600}; secondY = new float[]{312, 90};
-                fifthCount = 1; fifthStartX = new float[]{670}; fifthStartY = new float[]{380};
-                fourthCount = 0; fifthCountAlt = 0; sixthCount = 0;
+                fifthCount = 1; fifthX = new float[]{670}; fifthY = new float[]{380};
+                fourthCount = 0; sixthCount = 0; thirdCount = 0;
 
                 break;
             }
@@ -434,8 +434,8 @@ public class LevelConfig {
                 firstY = new float[]{190, 220};
                 hasExtra = 1; extraX = 140; extraY = 390;
                 secondCount = 2; secondX = new float[]{560, 280}; secondY = new float[]{270, 110};
-                fifthCount = 2; fifthStartX = new float[]{660, 110}; fifthStartY = new float[]{100, 90};
-                fourthCount = 0; fifthCountAlt = 0; sixthCount = 0;
+                fifthCount = 2; fifthX = new float[]{660, 110}; fifthY = new float[]{100, 90};
+                fourthCount = 0; sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 24:
@@ -448,8 +448,8 @@ public class LevelConfig {
                 firstY = new float[]{190, 400};
                 hasExtra = 1; extraX = 90; extraY = 100;
                 secondCount = 2; secondX = new float[]{350, 420}; secondY = new float[]{90, 90};
-                fifthCount = 3; fifthStartX = new float[]{120,700,300}; fifthStartY = new float[]{240,240,240};
-                fourthCount = 0; fifthCountAlt = 0; sixthCount = 0;
+                fifthCount = 3; fifthX = new float[]{120,700,300}; fifthY = new float[]{240,240,240};
+                fourthCount = 0; sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 25: // 26 (0-index 25)
@@ -462,11 +462,11 @@ public class LevelConfig {
                 firstY = new float[]{110, 400};
                 hasExtra = 1; extraX = 90; extraY = 400;
                 secondCount = 1; secondX = new float[]{260}; secondY = new float[]{250};
-                fifthCount = 2; fifthStartX = new float[]{390,440}; fifthStartY = new float[]{90,390};
+                fifthCount = 2; fifthX = new float[]{390,440}; fifthY = new float[]{90,390};
                 // Index 25 is the first layout with a fourth-group point. One entry in fourthX and
                 // fourthY matches fourthCount = 1.
                 fourthCount = 1; fourthX = new float[]{560}; fourthY = new float[]{270};
-                fifthCountAlt = 0; sixthCount = 0;
+                sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 26: // 27
@@ -479,9 +479,9 @@ public class LevelConfig {
                 firstY = new float[]{400, 80, 210};
                 hasExtra = 1; extraX = 530; extraY = 100;
                 secondCount = 2; secondX = new float[]{300, 80}; secondY = new float[]{270, 400};
-                fifthCount = 1; fifthStartX = new float[]{470}; fifthStartY = new float[]{180};
+                fifthCount = 1; fifthX = new float[]{470}; fifthY = new float[]{180};
                 fourthCount = 1; fourthX = new float[]{630}; fourthY = new float[]{380};
-                fifthCountAlt = 0; sixthCount = 0;
+                sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 27: // 28
@@ -494,9 +494,9 @@ public class LevelConfig {
                 firstY = new float[]{240, 240};
                 hasExtra = 0;
                 secondCount = 2; secondX = new float[]{90, 700}; secondY = new float[]{90, 390};
-                fifthCount = 2; fifthStartX = new float[]{90, 700}; fifthStartY = new float[]{390, 90};
+                fifthCount = 2; fifthX = new float[]{90, 700}; fifthY = new float[]{390, 90};
                 fourthCount = 2; fourthX = new float[]{400, 400}; fourthY = new float[]{80, 400};
-                fifthCountAlt = 0; sixthCount = 0;
+                sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 28: // 29
@@ -509,9 +509,9 @@ public class LevelConfig {
                 firstY = new float[]{100, 150, 90};
                 hasExtra = 1; extraX = 400; extraY = 400;
                 secondCount = 2; secondX = new float[]{330, 560}; secondY = new float[]{240, 200};
-                fifthCount = 1; fifthStartX = new float[]{700}; fifthStartY = new float[]{390};
+                fifthCount = 1; fifthX = new float[]{700}; fifthY = new float[]{390};
                 fourthCount = 1; fourthX = new float[]{330}; fourthY = new float[]{400};
-                fifthCountAlt = 0; sixthCount = 0;
+                sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 29: // 30
@@ -524,9 +524,9 @@ public class LevelConfig {
                 firstY = new float[]{230, 320, 260};
                 hasExtra = 1; extraX = 700; extraY = 80;
                 secondCount = 2; secondX = new float[]{680, 350}; secondY = new float[]{400, 400};
-                fifthCount = 2; fifthStartX = new float[]{100, 430}; fifthStartY = new float[]{290, 90};
+                fifthCount = 2; fifthX = new float[]{100, 430}; fifthY = new float[]{290, 90};
                 fourthCount = 1; fourthX = new float[]{410}; fourthY = new float[]{250};
-                fifthCountAlt = 0; sixthCount = 0;
+                sixthCount = 0; thirdCount = 0;
                 break;
             }
             case 30: // 31
@@ -539,13 +539,13 @@ public class LevelConfig {
                 firstY = new float[]{280, 210};
                 hasExtra = 1; extraX = 100; extraY = 80;
                 secondCount = 1; secondX = new float[]{540}; secondY = new float[]{390};
-                fifthCount = 1; fifthStartX = new float[]{500}; fifthStartY = new float[]{100};
+                fifthCount = 1; fifthX = new float[]{500}; fifthY = new float[]{100};
                 fourthCount = 1; fourthX = new float[]{170}; fourthY = new float[]{260};
-                // This is the first layout to use the sixth pair; fifthCountAlt = 2 matches the
-                // two entries in sixthX and sixthY. sixthCount stays 0, so thirdX and thirdY are
+                // This is the first layout to use the sixth pair; sixthCount = 2 matches the
+                // two entries in sixthX and sixthY. thirdCount stays 0, so thirdX and thirdY are
                 // not assigned and keep their earlier contents.
-                fifthCountAlt = 2; sixthX = new float[]{242, 670}; sixthY = new float[]{334, 36};
-                sixthCount = 0;
+                sixthCount = 2; sixthX = new float[]{242, 670}; sixthY = new float[]{334, 36};
+                thirdCount = 0;
                 break;
             }
             case 31: // 32
@@ -558,10 +558,10 @@ public class LevelConfig {
                 firstY = new float[]{390, 400, 90};
                 hasExtra = 1; extraX = 700; extraY = 80;
                 secondCount = 2; secondX = new float[]{680, 400}; secondY = new float[]{240, 260};
-                fifthCount = 1; fifthStartX = new float[]{150}; fifthStartY = new float[]{160};
+                fifthCount = 1; fifthX = new float[]{150}; fifthY = new float[]{160};
                 fourthCount = 1; fourthX = new float[]{340}; fourthY = new float[]{380};
-                fifthCountAlt = 3; sixthX = new float[]{345, 544, 200}; sixthY = new float[]{180, 330, 330};
-                sixthCount = 0;
+                sixthCount = 3; sixthX = new float[]{345, 544, 200}; sixthY = new float[]{180, 330, 330};
+                thirdCount = 0;
                 break;
             }
             case 32: // 33
@@ -574,10 +574,10 @@ public class LevelConfig {
                 firstY = new float[]{390, 80, 240};
                 hasExtra = 1; extraX = 700; extraY = 420;
                 secondCount = 2; secondX = new float[]{460, 450}; secondY = new float[]{240, 400};
-                fifthCount = 1; fifthStartX = new float[]{310}; fifthStartY = new float[]{80};
+                fifthCount = 1; fifthX = new float[]{310}; fifthY = new float[]{80};
                 fourthCount = 1; fourthX = new float[]{680}; fourthY = new float[]{260};
-                fifthCountAlt = 3; sixthX = new float[]{170, 600, 270}; sixthY = new float[]{35, 35, 320};
-                sixthCount = 0;
+                sixthCount = 3; sixthX = new float[]{170, 600, 270}; sixthY = new float[]{35, 35, 320};
+                thirdCount = 0;
                 break;
             }
             case 33: // 34
@@ -590,12 +590,12 @@ public class LevelConfig {
                 firstY = new float[]{230, 400, 80};
                 hasExtra = 1; extraX = 500; extraY = 390;
                 secondCount = 2; secondX = new float[]{700, 100}; secondY = new float[]{320, 90};
-                fifthCount = 1; fifthStartX = new float[]{170}; fifthStartY = new float[]{260};
+                fifthCount = 1; fifthX = new float[]{170}; fifthY = new float[]{260};
                 // fourthCount is 0 here, so fourthX and fourthY are not reassigned and still hold
                 // whatever an earlier load left.
                 fourthCount = 0;
-                fifthCountAlt = 3; sixthX = new float[]{230, 570, 360}; sixthY = new float[]{190, 332, 35};
-                sixthCount = 0;
+                sixthCount = 3; sixthX = new float[]{230, 570, 360}; sixthY = new float[]{190, 332, 35};
+                thirdCount = 0;
                 break;
             }
             case 34: // 35
@@ -608,10 +608,10 @@ public class LevelConfig {
                 firstY = new float[]{80, 400, 240};
                 hasExtra = 1; extraX = 510; extraY = 100;
                 secondCount = 2; secondX = new float[]{260, 300}; secondY = new float[]{240, 90};
-                fifthCount = 1; fifthStartX = new float[]{660}; fifthStartY = new float[]{90};
+                fifthCount = 1; fifthX = new float[]{660}; fifthY = new float[]{90};
                 fourthCount = 1; fourthX = new float[]{680}; fourthY = new float[]{390};
-                fifthCountAlt = 3; sixthX = new float[]{640, 557, 220}; sixthY = new float[]{36, 330, 191};
-                sixthCount = 0;
+                sixthCount = 3; sixthX = new float[]{640, 557, 220}; sixthY = new float[]{36, 330, 191};
+                thirdCount = 0;
                 break;
             }
             case 35: // 36
@@ -628,12 +628,12 @@ public class LevelConfig {
                 firstY = new float[]{290, 260};
                 hasExtra = 1; extraX = 100; extraY = 300;
                 secondCount = 2; secondX = new float[]{260, 520}; secondY = new float[]{240, 250};
-                fifthStartX = new float[]{530}; fifthStartY = new float[]{400};
+                fifthX = new float[]{530}; fifthY = new float[]{400};
                 fourthCount = 2; fourthX = new float[]{700, 100}; fourthY = new float[]{120, 400};
-                // Four entries each, the largest sixth group in the table, matching fifthCountAlt
+                // Four entries each, the largest sixth group in the table, matching sixthCount
                 // = 4.
-                fifthCountAlt = 4; sixthX = new float[]{188, 394, 600, 398};  sixthY = new float[]{352, 330, 352, 160};
-                sixthCount = 0;
+                sixthCount = 4; sixthX = new float[]{188, 394, 600, 398};  sixthY = new float[]{352, 330, 352, 160};
+                thirdCount = 0;
                 break;
             }
             case 36: // 37
@@ -646,10 +646,10 @@ public class LevelConfig {
                 firstY = new float[]{400, 400};
                 hasExtra = 1; extraX = 700; extraY = 100;
                 secondCount = 2; secondX = new float[]{350, 480}; secondY = new float[]{380, 344};
-                fifthCount = 2; fifthStartX = new float[]{275, 500}; fifthStartY = new float[]{162, 180};
+                fifthCount = 2; fifthX = new float[]{275, 500}; fifthY = new float[]{162, 180};
                 fourthCount = 2; fourthX = new float[]{380, 390}; fourthY = new float[]{80, 410};
-                fifthCountAlt = 4; sixthX = new float[]{334,100,700,460}; sixthY = new float[]{38,251,251,38};
-                sixthCount = 0;
+                sixthCount = 4; sixthX = new float[]{334,100,700,460}; sixthY = new float[]{38,251,251,38};
+                thirdCount = 0;
                 break;
             }
             case 37: // 38
@@ -663,10 +663,10 @@ public class LevelConfig {
                 firstY = new float[]{110, 250};
                 hasExtra = 1; extraX = 400; extraY = 100;
                 secondCount = 2; secondX = new float[]{480, 320}; secondY = new float[]{83, 250};
-                fifthCount = 2; fifthStartX = new float[]{140, 660}; fifthStartY = new float[]{350, 180};
+                fifthCount = 2; fifthX = new float[]{140, 660}; fifthY = new float[]{350, 180};
                 fourthCount = 1; fourthX = new float[]{630}; fourthY = new float[]{400};
-                fifthCountAlt = 3; sixthX = new float[]{510, 300, 630}; sixthY = new float[]{340, 340, 35};
-                sixthCount = 0;
+                sixthCount = 3; sixthX = new float[]{510, 300, 630}; sixthY = new float[]{340, 340, 35};
+                thirdCount = 0;
                 break;
             }
             case 38: // 39
@@ -679,10 +679,10 @@ public class LevelConfig {
                 firstY = new float[]{230, 380, 90};
                 hasExtra = 1; extraX = 400; extraY = 300;
                 secondCount = 2; secondX = new float[]{400, 560}; secondY = new float[]{240, 390};
-                fifthCount = 1; fifthStartX = new float[]{420}; fifthStartY = new float[]{80};
+                fifthCount = 1; fifthX = new float[]{420}; fifthY = new float[]{80};
                 fourthCount = 1; fourthX = new float[]{270}; fourthY = new float[]{380};
-                fifthCountAlt = 4; sixthX = new float[]{160, 513, 262, 545}; sixthY = new float[]{35, 35, 190, 335};
-                sixthCount = 0;
+                sixthCount = 4; sixthX = new float[]{160, 513, 262, 545}; sixthY = new float[]{35, 35, 190, 335};
+                thirdCount = 0;
                 break;
             }
             case 39: // 40
@@ -695,10 +695,10 @@ public class LevelConfig {
                 firstY = new float[]{100, 280};
                 hasExtra = 1; extraX = 600; extraY = 150;
                 secondCount = 2; secondX = new float[]{100, 420}; secondY = new float[]{400, 80};
-                fifthCount = 2; fifthStartX = new float[]{660, 490}; fifthStartY = new float[]{370, 325};
+                fifthCount = 2; fifthX = new float[]{660, 490}; fifthY = new float[]{370, 325};
                 fourthCount = 1; fourthX = new float[]{100}; fourthY = new float[]{100};
-                fifthCountAlt = 4; sixthX = new float[]{225, 368, 586, 666}; sixthY = new float[]{332, 332, 332, 36};
-            sixthCount = 0;
+                sixthCount = 4; sixthX = new float[]{225, 368, 586, 666}; sixthY = new float[]{332, 332, 332, 36};
+            thirdCount = 0;
                 break;
             }
             case 40: // 41
@@ -711,12 +711,12 @@ public class LevelConfig {
                 firstY = new float[]{390, 90};
                 hasExtra = 1; extraX = 400; extraY = 100;
                 secondCount = 2; secondX = new float[]{400, 270}; secondY = new float[]{380, 190};
-                fifthCount = 1; fifthStartX = new float[]{700}; fifthStartY = new float[]{240};
+                fifthCount = 1; fifthX = new float[]{700}; fifthY = new float[]{240};
                 fourthCount = 1; fourthX = new float[]{130}; fourthY = new float[]{240};
-                fifthCountAlt = 2; sixthX = new float[]{253, 393}; sixthY = new float[]{323, 205};
+                sixthCount = 2; sixthX = new float[]{253, 393}; sixthY = new float[]{323, 205};
                 // Index 40 is the first layout that assigns thirdX and thirdY. It has one point,
-                // matching sixthCount = 1.
-                sixthCount = 1;
+                // matching thirdCount = 1.
+                thirdCount = 1;
                 thirdX = new float[]{600}; thirdY = new float[]{37};
                 break;
             }
@@ -730,10 +730,10 @@ public class LevelConfig {
                 firstY = new float[]{169, 380};
                 hasExtra = 1; extraX = 300; extraY = 100;
                 secondCount = 2; secondX = new float[]{690, 145}; secondY = new float[]{167, 360};
-                fifthCount = 1; fifthStartX = new float[]{400}; fifthStartY = new float[]{360};
+                fifthCount = 1; fifthX = new float[]{400}; fifthY = new float[]{360};
                 fourthCount = 1; fourthX = new float[]{100}; fourthY = new float[]{100};
-                fifthCountAlt = 1; sixthX = new float[]{253}; sixthY = new float[]{273};
-                sixthCount = 1; thirdX = new float[]{545}; thirdY = new float[]{273};
+                sixthCount = 1; sixthX = new float[]{253}; sixthY = new float[]{273};
+                thirdCount = 1; thirdX = new float[]{545}; thirdY = new float[]{273};
                 break;
             }
             case 42: // 43
@@ -746,10 +746,10 @@ public class LevelConfig {
                 firstY = new float[]{300, 358};
                 hasExtra = 1; extraX = 650; extraY = 240;
                 secondCount = 2; secondX = new float[]{680, 180}; secondY = new float[]{220, 380};
-                fifthCount = 1; fifthStartX = new float[]{560}; fifthStartY = new float[]{80};
+                fifthCount = 1; fifthX = new float[]{560}; fifthY = new float[]{80};
                 fourthCount = 1; fourthX = new float[]{260}; fourthY = new float[]{90};
-                fifthCountAlt = 2; sixthX = new float[]{80, 720}; sixthY = new float[]{80, 80};
-                sixthCount = 2; thirdX = new float[]{400, 400}; thirdY = new float[]{260, 36};
+                sixthCount = 2; sixthX = new float[]{80, 720}; sixthY = new float[]{80, 80};
+                thirdCount = 2; thirdX = new float[]{400, 400}; thirdY = new float[]{260, 36};
                 break;
             }
             case 43: // 44
@@ -762,10 +762,10 @@ public class LevelConfig {
                 firstY = new float[]{400, 90, 326};
                 hasExtra = 1; extraX = 350; extraY = 80;
                 secondCount = 2; secondX = new float[]{680, 130}; secondY = new float[]{140, 380};
-                fifthCount = 1; fifthStartX = new float[]{280}; fifthStartY = new float[]{210};
+                fifthCount = 1; fifthX = new float[]{280}; fifthY = new float[]{210};
                 fourthCount = 0;
-                fifthCountAlt = 2; sixthX = new float[]{110, 650}; sixthY = new float[]{276, 37};
-                sixthCount = 1; thirdX = new float[]{424}; thirdY = new float[]{178};
+                sixthCount = 2; sixthX = new float[]{110, 650}; sixthY = new float[]{276, 37};
+                thirdCount = 1; thirdX = new float[]{424}; thirdY = new float[]{178};
                 break;
             }
             case 44: // 45
@@ -778,10 +778,10 @@ public class LevelConfig {
                 firstY = new float[]{400, 400, 150};
                 hasExtra = 0;
                 secondCount = 2; secondX = new float[]{280, 480}; secondY = new float[]{300, 300};
-                fifthCount = 1; fifthStartX = new float[]{120}; fifthStartY = new float[]{160};
+                fifthCount = 1; fifthX = new float[]{120}; fifthY = new float[]{160};
                 fourthCount = 1; fourthX = new float[]{600}; fourthY = new float[]{420};
-                fifthCountAlt = 2; sixthX = new float[]{590, 480}; sixthY = new float[]{338, 190};
-                sixthCount = 1; thirdX = new float[]{200}; thirdY = new float[]{37};
+                sixthCount = 2; sixthX = new float[]{590, 480}; sixthY = new float[]{338, 190};
+                thirdCount = 1; thirdX = new float[]{200}; thirdY = new float[]{37};
                 break;
             }
             case 45: // 46
@@ -794,10 +794,10 @@ public class LevelConfig {
                 firstY = new float[]{147, 102};
                 hasExtra = 1; extraX = 700; extraY = 400;
                 secondCount = 2; secondX = new float[]{400, 620}; secondY = new float[]{140, 296};
-                fifthCount = 1; fifthStartX = new float[]{300}; fifthStartY = new float[]{400};
+                fifthCount = 1; fifthX = new float[]{300}; fifthY = new float[]{400};
                 fourthCount = 1; fourthX = new float[]{700}; fourthY = new float[]{80};
-                fifthCountAlt = 2; sixthX = new float[]{440, 575}; sixthY = new float[]{328, 201};
-                sixthCount = 1; thirdX = new float[]{322}; thirdY = new float[]{35};
+                sixthCount = 2; sixthX = new float[]{440, 575}; sixthY = new float[]{328, 201};
+                thirdCount = 1; thirdX = new float[]{322}; thirdY = new float[]{35};
                 break;
             }
             case 46: // 47
@@ -810,10 +810,10 @@ public class LevelConfig {
                 firstY = new float[]{400, 80};
                 hasExtra = 1; extraX = 400; extraY = 100;
                 secondCount = 2; secondX = new float[]{275, 270}; secondY = new float[]{245, 100};
-                fifthCount = 2; fifthStartX = new float[]{480, 480}; fifthStartY = new float[]{80, 400};
+                fifthCount = 2; fifthX = new float[]{480, 480}; fifthY = new float[]{80, 400};
                 fourthCount = 1; fourthX = new float[]{660}; fourthY = new float[]{120};
-                fifthCountAlt = 2; sixthX = new float[]{352, 600}; sixthY = new float[]{352, 296};
-                sixthCount = 1; thirdX = new float[]{440}; thirdY = new float[]{35};
+                sixthCount = 2; sixthX = new float[]{352, 600}; sixthY = new float[]{352, 296};
+                thirdCount = 1; thirdX = new float[]{440}; thirdY = new float[]{35};
                 break;
             }
             case 47: // 48
@@ -826,10 +826,10 @@ public class LevelConfig {
                 firstY = new float[]{400, 80, 240};
                 hasExtra = 0;
                 secondCount = 2; secondX = new float[]{280, 280}; secondY = new float[]{390, 205};
-                fifthCount = 2; fifthStartX = new float[]{520, 520}; fifthStartY = new float[]{80, 400};
+                fifthCount = 2; fifthX = new float[]{520, 520}; fifthY = new float[]{80, 400};
                 fourthCount = 1; fourthX = new float[]{520}; fourthY = new float[]{240};
-                fifthCountAlt = 3; sixthX = new float[]{395, 395, 389}; sixthY = new float[]{353, 183, 35};
-                sixthCount = 2; thirdX = new float[]{610, 188}; thirdY = new float[]{353, 353};
+                sixthCount = 3; sixthX = new float[]{395, 395, 389}; sixthY = new float[]{353, 183, 35};
+                thirdCount = 2; thirdX = new float[]{610, 188}; thirdY = new float[]{353, 353};
                 break;
             }
             case 48: // 49
@@ -842,12 +842,12 @@ public class LevelConfig {
                 firstY = new float[]{400, 380, 290};
                 hasExtra = 1; extraX = 700; extraY = 100;
                 secondCount = 2; secondX = new float[]{100, 445}; secondY = new float[]{240, 80};
-                fifthCount = 1; fifthStartX = new float[]{500}; fifthStartY = new float[]{215};
+                fifthCount = 1; fifthX = new float[]{500}; fifthY = new float[]{215};
                 // Three fourth-group points, matching fourthCount = 3, the largest fourth group in
                 // the table.
                 fourthCount = 3; fourthX = new float[]{700, 700, 700}; fourthY = new float[]{80, 240, 400};
-                fifthCountAlt = 2; sixthX = new float[]{262, 530}; sixthY = new float[]{233, 337};
-                sixthCount = 1; thirdX = new float[]{230}; thirdY = new float[]{35};
+                sixthCount = 2; sixthX = new float[]{262, 530}; sixthY = new float[]{233, 337};
+                thirdCount = 1; thirdX = new float[]{230}; thirdY = new float[]{35};
                 break;
             }
             case 49: // 50 final
@@ -861,10 +861,10 @@ public class LevelConfig {
                 firstY = new float[]{400, 240, 80};
                 hasExtra = 1; extraX = 630; extraY = 240;
                 secondCount = 2; secondX = new float[]{240, 240}; secondY = new float[]{90, 390};
-                fifthCount = 3; fifthStartX = new float[]{400, 400, 400}; fifthStartY = new float[]{80, 240, 400};
+                fifthCount = 3; fifthX = new float[]{400, 400, 400}; fifthY = new float[]{80, 240, 400};
                 fourthCount = 2; fourthX = new float[]{640, 640}; fourthY = new float[]{90, 390};
-                fifthCountAlt = 2; sixthX = new float[]{250, 550}; sixthY = new float[]{32, 32};
-                sixthCount = 2; thirdX = new float[]{257, 540}; thirdY = new float[]{260, 260};
+                sixthCount = 2; sixthX = new float[]{250, 550}; sixthY = new float[]{32, 32};
+                thirdCount = 2; thirdX = new float[]{257, 540}; thirdY = new float[]{260, 260};
                 break;
             }
             // A level outside 0 to 49 matches no case, so every field keeps its previous value.

@@ -174,9 +174,9 @@ public class LevelTest extends HeadlessGame {
             assertAt(5, LevelConfig.firstX, LevelConfig.firstY, LevelConfig.firstCount);
             assertAt(6, LevelConfig.secondX, LevelConfig.secondY, LevelConfig.secondCount);
             assertAt(7, LevelConfig.fourthX, LevelConfig.fourthY, LevelConfig.fourthCount);
-            assertAt(8, LevelConfig.fifthStartX, LevelConfig.fifthStartY, LevelConfig.fifthCount);
-            assertAt(9, LevelConfig.sixthX, LevelConfig.sixthY, LevelConfig.fifthCountAlt);
-            assertAt(10, LevelConfig.thirdX, LevelConfig.thirdY, LevelConfig.sixthCount);
+            assertAt(8, LevelConfig.fifthX, LevelConfig.fifthY, LevelConfig.fifthCount);
+            assertAt(9, LevelConfig.sixthX, LevelConfig.sixthY, LevelConfig.sixthCount);
+            assertAt(10, LevelConfig.thirdX, LevelConfig.thirdY, LevelConfig.thirdCount);
             assertEquals(LevelConfig.hasExtra, bodies(11).size);
         }
     }

@@ -63,7 +63,7 @@ public class GameScreen implements Screen {
 
     private MainGame gameHandle;
 
-    private int bonusScore;
+    private int moneyEarned;
 
     private OrthographicCamera worldCamera;
     private OrthographicCamera uiCamera;
@@ -127,8 +127,8 @@ public class GameScreen implements Screen {
             }
 
             // Convert the screen touch coordinates to world coordinates
-            float cameraX = worldCamera.viewportWidth * (x / screenWidth);
-            float cameraY = worldCamera.viewportHeight * ((screenHeight - y) / screenHeight);
+            float worldX = worldCamera.viewportWidth * (x / screenWidth);
+            float worldY = worldCamera.viewportHeight * ((screenHeight - y) / screenHeight);
 
             insectHit = false;
 
@@ -162,14 +162,14 @@ public class GameScreen implements Screen {
                 bossInsect.setMarked(false);
             }
 
-            Gdx.app.log("Touched", cameraX + " : " + cameraY);
+            Gdx.app.log("Touched", worldX + " : " + worldY);
 
             // Current position of rope head
             Vector2 start = player.getHeadPosition(); // hook pos
 
             // end is the offset from the rope head to the touch, so its angle in degrees is the
             // shot direction.
-            Vector2 end = new Vector2(cameraX - start.x, cameraY - start.y);
+            Vector2 end = new Vector2(worldX - start.x, worldY - start.y);
 
             // calculate angle between end and start pos
             float angle = end.angle();
@@ -203,7 +203,7 @@ public class GameScreen implements Screen {
 
         @Override
         public float reportRayFixture(Fixture fixture, final Vector2 point,
-                                      Vector2 arg2, float arg3) {
+                                      Vector2 normal, float fraction) {
 
             // nothing is caught once the game is over
             if (GameState.playState == 4) {
@@ -956,13 +956,13 @@ public class GameScreen implements Screen {
 
         // bee trap
 
-        for (int i = 0; i < LevelConfig.fifthCountAlt; i++) {
+        for (int i = 0; i < LevelConfig.sixthCount; i++) {
             beeInsects[i].render(batch, Gdx.graphics.getDeltaTime());
         }
 
         // moth trap
 
-        for (int i = 0; i < LevelConfig.sixthCount; i++) {
+        for (int i = 0; i < LevelConfig.thirdCount; i++) {
             mothInsects[i].render(batch, Gdx.graphics.getDeltaTime());
         }
 
@@ -1020,7 +1020,7 @@ public class GameScreen implements Screen {
                     400 - 276 / 2.0f * transition, 140 * transition,
                     276 * transition, 153 * transition);
 
-            labelFont.draw(batch, "Điểm : " + LevelConfig.bonusTimer + "\n" + "+ " + bonusScore + "x", 320, 450, 200, Align.center, true);
+            labelFont.draw(batch, "Điểm : " + LevelConfig.bonusTimer + "\n" + "+ " + moneyEarned + "x", 320, 450, 200, Align.center, true);
             scoreFont.draw(batch, LevelConfig.retryCount + "", 385, 350);
 
         } else if (GameState.playState == 4) {
@@ -1168,25 +1168,24 @@ public class GameScreen implements Screen {
     private void buildUi() {
 
         // combo kill images
-        Texture selectedTexture;
-        selectedTexture = Assets.getTexture2("images/kill/kill1.png");
-        Texture trueTexture = Assets.getTexture2("images/kill/kill2.png");
-        Texture newestTexture = Assets.getTexture2("images/kill/kill3.png");
+        Texture kill1Texture = Assets.getTexture2("images/kill/kill1.png");
+        Texture kill2Texture = Assets.getTexture2("images/kill/kill2.png");
+        Texture kill3Texture = Assets.getTexture2("images/kill/kill3.png");
 
-        selectedTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        trueTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        newestTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        kill1Texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        kill2Texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        kill3Texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         killImages = new Image[3];
-        killImages[0] = new Image(selectedTexture);
+        killImages[0] = new Image(kill1Texture);
         killImages[0].setPosition(302, 145);
         killImages[0].setOrigin(98, 95);
 
-        killImages[1] = new Image(trueTexture);
+        killImages[1] = new Image(kill2Texture);
         killImages[1].setPosition(264, 129);
         killImages[1].setOrigin(136, 111);
 
-        killImages[2] = new Image(newestTexture);
+        killImages[2] = new Image(kill3Texture);
         killImages[2].setPosition(162, 120);
         killImages[2].setOrigin(238, 120);
 
@@ -1585,9 +1584,9 @@ public class GameScreen implements Screen {
 
             gameHandle.saveLevel();
 
-            bonusScore = -1;
+            moneyEarned = -1;
         } else {
-            bonusScore = 100;
+            moneyEarned = 100;
         }
 
         // Menu actions - buttons, many buttons, hehe
@@ -1606,7 +1605,7 @@ public class GameScreen implements Screen {
         // disappear the pause menu
         pauseButton.setScale(0);
 
-        // recordScore reads the bonusScore set above, so this call must stay after it.
+        // recordScore reads the moneyEarned set above, so this call must stay after it.
         recordScore();
 
         // Share the score
@@ -1725,13 +1724,13 @@ public class GameScreen implements Screen {
 
     private void recordScore() {
         // calculate the retry count
-        int ret = 60 - hud.getRoundSeconds();
+        int secondsUsed = 60 - hud.getRoundSeconds();
 
-        if (0 < ret && ret <= 20) {
+        if (0 < secondsUsed && secondsUsed <= 20) {
             LevelConfig.retryCount = 3;
-        } else if (20 < ret && ret <= 40) {
+        } else if (20 < secondsUsed && secondsUsed <= 40) {
             LevelConfig.retryCount = 2;
-        } else if (40 < ret && ret <= 60) {
+        } else if (40 < secondsUsed && secondsUsed <= 60) {
             LevelConfig.retryCount = 1;
         }
 
@@ -1740,12 +1739,12 @@ public class GameScreen implements Screen {
         // Each second left is worth 10 points, so 45 s left adds 450.
         LevelConfig.bonusTimer += hud.getRoundSeconds() * 10;
 
-        // On a first clear, bonusScore takes the whole round score, fly points included.
-        if (bonusScore == -1) {
-            bonusScore = LevelConfig.bonusTimer;
+        // On a first clear, moneyEarned takes the whole round score, fly points included.
+        if (moneyEarned == -1) {
+            moneyEarned = LevelConfig.bonusTimer;
         }
 
-        GameConfig.money += bonusScore;
+        GameConfig.money += moneyEarned;
 
         gameHandle.saveMoney();
 
@@ -1911,12 +1910,12 @@ public class GameScreen implements Screen {
         if (LevelConfig.secondCount > 0) {
             beetleInsects = new Crawler[LevelConfig.secondCount];
 
-            float[] xPositions2 = LevelConfig.secondX;
-            float[] yPositions2 = LevelConfig.secondY;
+            float[] xPositions = LevelConfig.secondX;
+            float[] yPositions = LevelConfig.secondY;
 
             for (int i = 0; i < LevelConfig.secondCount; i++) {
-                beetleInsects[i] = new Crawler(world, stage, xPositions2[i]
-                        * 0.01f, yPositions2[i] * 0.01f, i, this);
+                beetleInsects[i] = new Crawler(world, stage, xPositions[i]
+                        * 0.01f, yPositions[i] * 0.01f, i, this);
                 beetleInsects[i].loadSprites(resource, loader);
 
             }
@@ -1925,8 +1924,8 @@ public class GameScreen implements Screen {
         if (LevelConfig.fifthCount > 0) {
             antInsects = new Skitter[LevelConfig.fifthCount];
 
-            float[] xPos = LevelConfig.fifthStartX;
-            float[] yPos = LevelConfig.fifthStartY;
+            float[] xPos = LevelConfig.fifthX;
+            float[] yPos = LevelConfig.fifthY;
 
             for (int i = 0; i < LevelConfig.fifthCount; i++) {
                 antInsects[i] =
@@ -1951,25 +1950,25 @@ public class GameScreen implements Screen {
             }
         }
 
-        if (LevelConfig.fifthCountAlt > 0) {
-            beeInsects = new AdhesiveTrap[LevelConfig.fifthCountAlt];
+        if (LevelConfig.sixthCount > 0) {
+            beeInsects = new AdhesiveTrap[LevelConfig.sixthCount];
 
-            float[] xPositions5 = LevelConfig.sixthX;
-            float[] yPositions5 = LevelConfig.sixthY;
+            float[] xPositions = LevelConfig.sixthX;
+            float[] yPositions = LevelConfig.sixthY;
 
-            for (int i = 0; i < LevelConfig.fifthCountAlt; i++) {
-                beeInsects[i] = new AdhesiveTrap(world, stage, xPositions5[i] * 0.01f, yPositions5[i] * 0.01f, i, this);
+            for (int i = 0; i < LevelConfig.sixthCount; i++) {
+                beeInsects[i] = new AdhesiveTrap(world, stage, xPositions[i] * 0.01f, yPositions[i] * 0.01f, i, this);
             }
         }
 
-        if (LevelConfig.sixthCount > 0) {
-            mothInsects = new ShockTrap[LevelConfig.sixthCount];
+        if (LevelConfig.thirdCount > 0) {
+            mothInsects = new ShockTrap[LevelConfig.thirdCount];
 
-            float[] xPositions6 = LevelConfig.thirdX;
-            float[] yPositions6 = LevelConfig.thirdY;
+            float[] xPositions = LevelConfig.thirdX;
+            float[] yPositions = LevelConfig.thirdY;
 
-            for (int i = 0; i < LevelConfig.sixthCount; i++) {
-                mothInsects[i] = new ShockTrap(world, stage, xPositions6[i] * 0.01f, yPositions6[i] * 0.01f, i, this);
+            for (int i = 0; i < LevelConfig.thirdCount; i++) {
+                mothInsects[i] = new ShockTrap(world, stage, xPositions[i] * 0.01f, yPositions[i] * 0.01f, i, this);
             }
         }
 
