@@ -14,8 +14,7 @@ public class SaveData {
 	public static SharedPreferences prefs;
 
 	public static void openPreferences(MainActivity activity) {
-		// 0 is Context.MODE_PRIVATE.
-		prefs = activity.getSharedPreferences("DATA", 0);
+		prefs = activity.getSharedPreferences("DATA", Context.MODE_PRIVATE);
 	}
 
 	public static void loadAll(MainActivity activity) {
@@ -106,11 +105,11 @@ public class SaveData {
 	}
 
 	/**
-	 * star must be 0 to 49.
+	 * level must be 0 to 49.
 	 */
-	public static void saveStar(Context context, int star) {
+	public static void saveStar(Context context, int level) {
 		Editor editor = prefs.edit();
-		editor.putString("STAR" + star, LevelConfig.labels.get(star));
+		editor.putString("STAR" + level, LevelConfig.labels.get(level));
 		editor.commit();
 	}
 
@@ -147,9 +146,9 @@ public class SaveData {
 		editor.commit();
 	}
 
-	public static void saveScore(Context context, int score_pos) {
+	public static void saveScore(Context context, int level) {
 		Editor editor = prefs.edit();
-		editor.putInt("SCORE" + score_pos, LevelConfig.levelIds.get(score_pos));
+		editor.putInt("SCORE" + level, LevelConfig.levelIds.get(level));
 		editor.commit();
 	}
 
