@@ -90,7 +90,7 @@ public class AchievementScreen implements Screen {
 		TextureAtlas atlas = Assets.getAtlas("images/menu/achi/achiv.atlas");
 		AtlasRegion bgAR = atlas.findRegion("achi_bg");
 		titleRegion = atlas.findRegion("phanthuong");
-		final TextureRegionDrawable getDrawable = new TextureRegionDrawable(
+		final TextureRegionDrawable claimDrawable = new TextureRegionDrawable(
 				atlas.findRegion("nhan"));
 		final TextureRegionDrawable doneDrawable = new TextureRegionDrawable(
 				atlas.findRegion("da_nhan"));
@@ -99,20 +99,20 @@ public class AchievementScreen implements Screen {
 			TextureRegion icoTR = atlas.findRegion("achi" + (i + 1));
 			Image ico = new Image(icoTR);
 			ico.setPosition(27, 27);
-			final Image get = new Image(LevelConfig.flags[i] ? doneDrawable
-					: getDrawable);
+			final Image claimButton = new Image(LevelConfig.flags[i] ? doneDrawable
+					: claimDrawable);
 			// Rows that are neither claimable nor claimed are dimmed to 10% brightness. Claimed
 			// rows keep full colour and show the done drawable.
 			if (!achieved[i] && !LevelConfig.flags[i]) {
-				Color c = get.getColor();
-				get.setColor(c.r * 0.1f, c.g * 0.1f, c.b * 0.1f, 1);
+				Color c = claimButton.getColor();
+				claimButton.setColor(c.r * 0.1f, c.g * 0.1f, c.b * 0.1f, 1);
 			}
-			get.setPosition(585, 12);
+			claimButton.setPosition(585, 12);
 			// Scaling happens around this origin, so the 0.9 press scale shrinks toward the
 			// button's middle instead of its corner.
-			get.setOrigin(52, 45);
+			claimButton.setOrigin(52, 45);
 			final int index = i;
-			get.addListener(new ClickListener() {
+			claimButton.addListener(new ClickListener() {
 				// One per row, per show. The "already claimed" message goes out at most once per
 				// row until show() rebuilds the listeners.
 				boolean haveReportThis = false;
@@ -123,7 +123,7 @@ public class AchievementScreen implements Screen {
 					// are consumed and then ignored in touchUp.
 					if (pointer > 0)
 						return true;
-					get.setScale(0.9f);
+					claimButton.setScale(0.9f);
 					Sounds.playButton();
 					return super.touchDown(event, x, y, pointer, button);
 				}
@@ -132,12 +132,12 @@ public class AchievementScreen implements Screen {
 						int pointer, int button) {
 					if (pointer > 0)
 						return;
-					get.setScale(1f);
+					claimButton.setScale(1f);
 					// The flag is set before the reward is added, so a second tap falls into the
 					// else branch and each reward is paid only once. A tap on an unclaimed row
 					// that is not yet achieved only resets the scale.
 					if (!LevelConfig.flags[index] && achieved[index]) {
-						get.setDrawable(doneDrawable);
+						claimButton.setDrawable(doneDrawable);
 						LevelConfig.flags[index] = true;
 						game.saveAchievement(index);
 						GameConfig.money += rewards[index];
@@ -155,7 +155,7 @@ public class AchievementScreen implements Screen {
 			Group group = new Group();
 			group.addActor(background);
 			group.addActor(ico);
-			group.addActor(get);
+			group.addActor(claimButton);
 			table.add(group).pad(10, 0, 0, 0).width(714).height(107).expandX();
 			table.row();
 		}

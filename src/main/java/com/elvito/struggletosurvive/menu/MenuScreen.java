@@ -35,7 +35,7 @@ public class MenuScreen implements Screen {
     private OrthographicCamera camera;
     private SpriteBatch batch;
     private Stage stage,overlayStage;
-    private Texture background, logoImage;
+    private Texture background, logoTexture;
     private InsectOverlay insects;
     public MenuScreen(MainGame game) {
         this.game = game;
@@ -83,9 +83,9 @@ public class MenuScreen implements Screen {
         background = Assets.getTexture2("images/menu/bg_main.jpg");
 
         // Logo
-        logoImage = new Texture(com.badlogic.gdx.Gdx.files.internal("images/menu/logo.png"));
-        logoImage.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        Image logo = new Image(logoImage);
+        logoTexture = new Texture(com.badlogic.gdx.Gdx.files.internal("images/menu/logo.png"));
+        logoTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+        Image logo = new Image(logoTexture);
         logo.setPosition(101.5f, 219f);
         stage.addActor(logo);
 
@@ -178,18 +178,18 @@ public class MenuScreen implements Screen {
         Image settingTitle = new Image(settingsAtlas.findRegion("caidat"));
         settingTitle.setPosition(104f,80f);
         overlayStage.addActor(settingTitle);
-        final TextureRegionDrawable checkeedDraw = new TextureRegionDrawable(settingsAtlas.findRegion("box_checked"));
-        final TextureRegionDrawable unCheckedDraw = new TextureRegionDrawable(settingsAtlas.findRegion("box_uncheck"));
+        final TextureRegionDrawable checkedDrawable = new TextureRegionDrawable(settingsAtlas.findRegion("box_checked"));
+        final TextureRegionDrawable uncheckedDrawable = new TextureRegionDrawable(settingsAtlas.findRegion("box_uncheck"));
         // Snapshot of vibrate, music and sound, in the order of the checkboxes below. Each toggle
         // updates its entry so the drawable choice stays right.
         final boolean[] settingsStates = { Sounds.vibrateOn, Sounds.musicOn, Sounds.soundOn };
 
         // Y positions for vibrate, music and sound, top to bottom.
-        float[] checkBox = {285f, 205f, 125f};
+        float[] checkboxY = {285f, 205f, 125f};
         // Tạo vòng lặp để hiển thị
-        for (int j = 0; j < checkBox.length; j++) {
-            Image checkbox = new Image(settingsStates[j] ? checkeedDraw : unCheckedDraw);
-            checkbox.setPosition(600, checkBox[j]);
+        for (int j = 0; j < checkboxY.length; j++) {
+            Image checkbox = new Image(settingsStates[j] ? checkedDrawable : uncheckedDrawable);
+            checkbox.setPosition(600, checkboxY[j]);
             checkbox.setOrigin(25, 30);
             overlayStage.addActor(checkbox);
 
@@ -211,7 +211,7 @@ public class MenuScreen implements Screen {
 
                     // Picks the image from the state before the toggle, inverted, so this must run
                     // before the switch updates settingsStates.
-                    checkboxImage.setDrawable(settingsStates[index] ? unCheckedDraw : checkeedDraw);
+                    checkboxImage.setDrawable(settingsStates[index] ? uncheckedDrawable : checkedDrawable);
                     switch (index) {
                         case 0: Sounds.vibrateOn = !Sounds.vibrateOn; settingsStates[0] = Sounds.vibrateOn; break;
                         // Applies the music change at once.
@@ -334,7 +334,7 @@ public class MenuScreen implements Screen {
         batch.dispose();
         stage.dispose();
         overlayStage.dispose();
-        logoImage.dispose();
+        logoTexture.dispose();
     }
 
     @Override

@@ -110,8 +110,8 @@ public class ShopScreen implements Screen {
 
         background = Assets.getTexture2("images/menu/bg_stage.jpg");
 
-        final TextureAtlas atlas1 = Assets.getAtlas("images/buttons/buttons.atlas");
-        final Image backButton = new Image(atlas1.findRegion("back"));
+        final TextureAtlas buttonsAtlas = Assets.getAtlas("images/buttons/buttons.atlas");
+        final Image backButton = new Image(buttonsAtlas.findRegion("back"));
         backButton.setPosition(10, 10);
         backButton.setOrigin(30, 30);
         stage.addActor(backButton);
@@ -135,8 +135,8 @@ public class ShopScreen implements Screen {
             }
         });
 
-        final TextureRegionDrawable playUpDrawable = new TextureRegionDrawable(atlas1.findRegion("play_up"));
-        final TextureRegionDrawable playDownDrawable = new TextureRegionDrawable(atlas1.findRegion("play_down"));
+        final TextureRegionDrawable playUpDrawable = new TextureRegionDrawable(buttonsAtlas.findRegion("play_up"));
+        final TextureRegionDrawable playDownDrawable = new TextureRegionDrawable(buttonsAtlas.findRegion("play_down"));
         final Image playImage = new Image(playUpDrawable);
         playImage.setSize(100, 100);
         playImage.setPosition(690, 10);
@@ -165,23 +165,23 @@ public class ShopScreen implements Screen {
             }
         });
 
-        TextureAtlas atlas2 = Assets.getAtlas("images/menu/shop/shop.atlas");
-        panelRegion = atlas2.findRegion("bang");
+        TextureAtlas shopAtlas = Assets.getAtlas("images/menu/shop/shop.atlas");
+        panelRegion = shopAtlas.findRegion("bang");
         itemRegions = new TextureRegion[3];
         for (int i = 0; i < 3; i++) {
-            itemRegions[i] = atlas2.findRegion("text" + (i + 1));
+            itemRegions[i] = shopAtlas.findRegion("text" + (i + 1));
         }
-        shopSignRegion = atlas2.findRegion("cuahang");
+        shopSignRegion = shopAtlas.findRegion("cuahang");
 
-        final AtlasRegion buyRegion = atlas2.findRegion("nutmua");
+        final AtlasRegion buyRegion = shopAtlas.findRegion("nutmua");
 
         // signImage shows this default region. While an item is held it shows that item's toast,
         // and on release it switches back.
-        final TextureRegionDrawable signDrawable = new TextureRegionDrawable(atlas2.findRegion("toast"));
+        final TextureRegionDrawable signDrawable = new TextureRegionDrawable(shopAtlas.findRegion("toast"));
         final TextureRegionDrawable[] toastDrawables = {
-                new TextureRegionDrawable(atlas2.findRegion("toast1")),
-                new TextureRegionDrawable(atlas2.findRegion("toast2")),
-                new TextureRegionDrawable(atlas2.findRegion("toast3")),
+                new TextureRegionDrawable(shopAtlas.findRegion("toast1")),
+                new TextureRegionDrawable(shopAtlas.findRegion("toast2")),
+                new TextureRegionDrawable(shopAtlas.findRegion("toast3")),
         };
         final Image signImage = new Image(signDrawable);
         signImage.setPosition(100, 5);
@@ -191,8 +191,8 @@ public class ShopScreen implements Screen {
         final float[] itemSizeY = {152, 135, 138};
         for (int i = 0; i < 3; i++) {
             final int itemNumber = i + 1;
-            final TextureRegionDrawable downDrawable = new TextureRegionDrawable(atlas2.findRegion("item" + itemNumber + "_down"));
-            final TextureRegionDrawable upDrawable = new TextureRegionDrawable(atlas2.findRegion("item" + itemNumber + "_up"));
+            final TextureRegionDrawable downDrawable = new TextureRegionDrawable(shopAtlas.findRegion("item" + itemNumber + "_down"));
+            final TextureRegionDrawable upDrawable = new TextureRegionDrawable(shopAtlas.findRegion("item" + itemNumber + "_up"));
             // Items rest on the "_down" region and show "_up" only while held.
             final Image itemImage = new Image(downDrawable);
             itemImage.setSize(itemSizeX[i], itemSizeY[i]);
@@ -219,7 +219,7 @@ public class ShopScreen implements Screen {
                 }
             });
 
-            AtlasRegion priceRegion = atlas2.findRegion("cost" + itemNumber);
+            AtlasRegion priceRegion = shopAtlas.findRegion("cost" + itemNumber);
             Image priceImage = new Image(priceRegion);
             priceImage.setPosition(20 + 258 * i + 100, 190);
             stage.addActor(priceImage);

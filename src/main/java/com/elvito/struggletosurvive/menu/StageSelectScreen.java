@@ -175,15 +175,15 @@ public class StageSelectScreen implements Screen {
 				}
 			});
 		}
-		// Score label
+		// Star label
 		BitmapFont font = Assets.getFont("fonts/font_b.fnt");
 		Label.LabelStyle style = new LabelStyle(font, null);
 		for (int i = 0; i < 5; i++) {
-			// Score labels are shown only for unlocked levels.
+			// Star labels are shown only for unlocked levels.
 			if (LevelConfig.selectedIndex * 5 + i <= LevelConfig.stageIndex) {
-				String score = LevelConfig.labels
+				String stars = LevelConfig.labels
 						.get(LevelConfig.selectedIndex * 5 + i);
-				Label label = new Label(score + "", style);
+				Label label = new Label(stars, style);
 				label.setPosition(460 + (i - 1) * 93, 0);
 				stage.addActor(label);
 			}

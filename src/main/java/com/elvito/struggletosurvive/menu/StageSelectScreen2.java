@@ -50,7 +50,7 @@ public class StageSelectScreen2 implements Screen {
     private TextureAtlas stageAtlas;
     private Image titleImage;
     private List<Image> stageImages;
-    private List<Image> lockImages;
+    private List<Image> cardImages;
     private boolean dragging;
     private int levelPoints;
     private int selectedStage = 0;
@@ -172,7 +172,7 @@ public class StageSelectScreen2 implements Screen {
         });
 
         stageImages = new ArrayList<Image>();
-        lockImages = new ArrayList<Image>();
+        cardImages = new ArrayList<Image>();
 
         stageAtlas = Assets.getAtlas("images/menu/stage/stage_menu.atlas");
 
@@ -180,8 +180,8 @@ public class StageSelectScreen2 implements Screen {
         TextureAtlas.AtlasRegion stageRegion = stageAtlas.findRegion("stage");
         TextureAtlas.AtlasRegion lockedRegion = stageAtlas.findRegion("stage_locked");
 
-        BitmapFont countFont = Assets.getFont("fonts/font_b.fnt");
-        LabelStyle labelStyle = new LabelStyle(countFont, null);
+        BitmapFont starsFont = Assets.getFont("fonts/font_b.fnt");
+        LabelStyle labelStyle = new LabelStyle(starsFont, null);
 
         for (int i = 0; i < 10; i++) {
             final Image stageImage = new Image(stageRegion);
@@ -190,40 +190,39 @@ public class StageSelectScreen2 implements Screen {
             stageImage.setX(241 + 319 * i + 60 * i);
             stageImage.setY(86);
 
-            Image lockImage;
+            Image cardImage;
             // Stages beyond stageIndex / 5 are locked. With stageIndex 7, stages 0 and 1 are open.
             if (i > LevelConfig.stageIndex / 5) {
-                lockImage = new Image(lockedRegion);
-                lockImage.setX(267 + i * 267 + 112 * i);
-                lockImage.setY(185);
+                cardImage = new Image(lockedRegion);
+                cardImage.setX(267 + i * 267 + 112 * i);
+                cardImage.setY(185);
             } else {
                 AtlasRegion region = stageAtlas.findRegion((i + 1) + "_stage");
-                lockImage = new Image(region);
+                cardImage = new Image(region);
                 // Unlocked art is forced to 267x172, while the locked region keeps its own size.
-                lockImage.setSize(267, 172);
-                lockImage.setX(267 + i * 267 + 112 * i);
-                lockImage.setY(185);
+                cardImage.setSize(267, 172);
+                cardImage.setX(267 + i * 267 + 112 * i);
+                cardImage.setY(185);
             }
 
-            String count = "";
+            String starsText = "";
             // Each stage joins labels i*5 .. i*5+4, so labels needs at least 50 entries.
             for (int j = 0; j < 5; j++) {
-                count += LevelConfig.labels.get(i * 5 + j);
+                starsText += LevelConfig.labels.get(i * 5 + j);
             }
-            Label countLabel = new Label(count, labelStyle);
+            Label starsLabel = new Label(starsText, labelStyle);
             // 37 * 5 + 194 = 379, the same pitch as the cards.
-            countLabel.setX(298 + i * 37 * 5 + i * 194);
-            countLabel.setY(121);
+            starsLabel.setX(298 + i * 37 * 5 + i * 194);
+            starsLabel.setY(121);
 
             stageTable.addActor(stageImage);
-            stageTable.addActor(lockImage);
+            stageTable.addActor(cardImage);
 
-            lockImages.add(lockImage);
+            cardImages.add(cardImage);
             stageImages.add(stageImage);
 
-            stageTable.add(countLabel);
+            stageTable.add(starsLabel);
 
-            final Image finalLockImage = lockImage;
             stageImage.addListener(new ClickListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -235,7 +234,7 @@ public class StageSelectScreen2 implements Screen {
                     return super.touchDown(event, x, y, pointer, button);
                 }
             });
-            finalLockImage.addListener(new ClickListener() {
+            cardImage.addListener(new ClickListener() {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     if (!dragging) {
