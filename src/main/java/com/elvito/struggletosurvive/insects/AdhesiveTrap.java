@@ -27,7 +27,7 @@ public class AdhesiveTrap {
 	private Body body;
 	private Animation<TextureRegion> animation;
 	private float x, y;
-	private int tier;
+	private int index;
 	private float stateTime;
 	private boolean triggered;
 	private boolean paused;
@@ -42,12 +42,12 @@ public class AdhesiveTrap {
 		return triggered;
 	}
 	
-	public AdhesiveTrap(World world, Stage stage, float x, float y, int tier, GameScreen owner){
+	public AdhesiveTrap(World world, Stage stage, float x, float y, int index, GameScreen owner){
 		this.world = world;
 		this.stage = stage;
 		this.x = x;
 		this.y = y;
-		this.tier = tier;
+		this.index = index;
 		this.owner = owner;
 		
 		createBody();
@@ -66,7 +66,7 @@ public class AdhesiveTrap {
 		
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = box;
-		fixtureDef.density = 13 + tier;
+		fixtureDef.density = 13 + index;
 		body.createFixture(fixtureDef);
 		box.dispose();
 		

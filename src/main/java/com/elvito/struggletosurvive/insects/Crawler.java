@@ -31,7 +31,7 @@ public class Crawler {
 	private TileLayer runSprite;
 	private TileLayer stunSprite;
 	private TileLayer deadSprite;
-	private int tier;
+	private int index;
 	private float x, y;
 	private RayCastCallback sightCallback;
 	private boolean targetSeen;
@@ -44,8 +44,8 @@ public class Crawler {
 	public int phase; //0 = first sprite, 1 = second sprite, switches to 2 after 0.6 seconds, 2 = third sprite.
 	private float phaseTimer = 0;
 	
-	public Crawler(World world, Stage stage, float x, float y, int tier, GameScreen owner){
-		this.tier = tier;
+	public Crawler(World world, Stage stage, float x, float y, int index, GameScreen owner){
+		this.index = index;
 		this.world = world;
 		this.stage = stage;
 		this.x = x;
@@ -98,7 +98,7 @@ public class Crawler {
 		
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = circle;
-		fixtureDef.density = 10 + tier;
+		fixtureDef.density = 10 + index;
 		fixtureDef.restitution = 0.1f;
 		fixtureDef.friction = 0.8f;
 		body.createFixture(fixtureDef);

@@ -52,7 +52,7 @@ public class Crawler2 {
 		body.setType(BodyDef.BodyType.DynamicBody);
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = shape;
-		// Fixed density 7, one less than a tier-0 Zombie.
+		// Fixed density 7, one less than an index-0 Zombie.
 		fixtureDef.density = 7;
 		fixtureDef.restitution = 0.1f;
 		fixtureDef.friction = 0.1f;

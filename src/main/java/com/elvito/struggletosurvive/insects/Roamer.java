@@ -28,7 +28,7 @@ public class Roamer {
 	private Body body;
 	private GameScreen owner;
 	private TileLayer runSprite;
-	private int tier;
+	private int index;
 	private float x, y;
 	private RayCastCallback sightCallback;
 	private boolean targetSeen;
@@ -40,8 +40,8 @@ public class Roamer {
 	private boolean suspended;
 	private boolean alerted;
 	
-	public Roamer(World world, Stage stage, float x, float y, int tier, GameScreen owner){
-		this.tier = tier;
+	public Roamer(World world, Stage stage, float x, float y, int index, GameScreen owner){
+		this.index = index;
 		this.world = world;
 		this.stage = stage;
 		this.x = x;
@@ -92,7 +92,7 @@ public class Roamer {
 		
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = circle;
-		fixtureDef.density = 11 + tier;
+		fixtureDef.density = 11 + index;
 		fixtureDef.restitution = 0.1f;
 		fixtureDef.friction = 0.8f;
 		body.createFixture(fixtureDef);

@@ -27,7 +27,7 @@ public class ShockTrap {
 	private Body body;
 	private Animation<TextureRegion> animation;
 	private float x, y;
-	private int tier;
+	private int index;
 	private float stateTime;
 	private boolean armed;
 	private boolean paused;
@@ -45,12 +45,12 @@ public class ShockTrap {
 		return armed;
 	}
 	
-	public ShockTrap(World world, Stage stage, float x, float y, int tier, GameScreen owner){
+	public ShockTrap(World world, Stage stage, float x, float y, int index, GameScreen owner){
 		this.world = world;
 		this.stage = stage;
 		this.x = x;
 		this.y = y;
-		this.tier = tier;
+		this.index = index;
 		this.owner = owner;
 		
 		createBody();
@@ -69,7 +69,7 @@ public class ShockTrap {
 		
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = box;
-		fixtureDef.density = 14 + tier;
+		fixtureDef.density = 14 + index;
 		body.createFixture(fixtureDef);
 		box.dispose();
 		

@@ -28,7 +28,7 @@ public class Skitter {
 	private Body body;
 	private GameScreen owner;
 	private TileLayer runSprite;
-	private int tier;
+	private int index;
 	private float x, y;
 	private float stateTimer = 0;
 	private RayCastCallback sightCallback;
@@ -40,8 +40,8 @@ public class Skitter {
 	private float wanderAngle;
 	private boolean suspended;
 	
-	public Skitter(World world, Stage stage, float x, float y, int tier, GameScreen owner){
-		this.tier = tier;
+	public Skitter(World world, Stage stage, float x, float y, int index, GameScreen owner){
+		this.index = index;
 		this.world = world;
 		this.stage = stage;
 		this.x = x;
@@ -91,7 +91,7 @@ public class Skitter {
 		
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = circle;
-		fixtureDef.density = 12 + tier;
+		fixtureDef.density = 12 + index;
 		fixtureDef.restitution = 0.1f;
 		fixtureDef.friction = 0.8f;
 		body.createFixture(fixtureDef);

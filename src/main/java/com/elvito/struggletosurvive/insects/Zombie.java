@@ -38,10 +38,10 @@ public class Zombie {
 	private float wanderAngle;
 	private boolean marked;
 	private boolean paused;
-	private int tier;
-	public Zombie(World world, Stage stage, float originX, float originY, int tier) {
-		// tier must be set before createBody, which reads it for the density.
-		this.tier = tier;
+	private int index;
+	public Zombie(World world, Stage stage, float originX, float originY, int index) {
+		// index must be set before createBody, which reads it for the density.
+		this.index = index;
 		this.world = world;
 		this.stage = stage;
 		this.posX = originX;
@@ -64,8 +64,8 @@ public class Zombie {
 		body.setType(BodyDef.BodyType.DynamicBody);
 		FixtureDef fixtureDef = new FixtureDef();
 		fixtureDef.shape = shape;
-		// Heavier per tier: tier 0 gives density 8, tier 3 gives 11.
-		fixtureDef.density = 8 + tier;
+		// Heavier per index: index 0 gives density 8, index 3 gives 11.
+		fixtureDef.density = 8 + index;
 		fixtureDef.restitution = 0.1f;
 		fixtureDef.friction = 0.1f;
 		body.createFixture(fixtureDef);
