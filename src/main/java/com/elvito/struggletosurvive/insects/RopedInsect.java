@@ -47,7 +47,7 @@ public class RopedInsect {
     private TileLayer attackSprite;
     private TileLayer turnSprite;
     private TileLayer hitSprite;
-    private float animTime;
+    private float smokeTime;
     private final float bodyRadius = 0.22f;
     private float headX;
     private float headY;
@@ -58,7 +58,7 @@ public class RopedInsect {
     private int state;
     private float turnTimer = 0;
     private boolean dead;
-    private Animation<TextureRegion> walkAnimation;
+    private Animation<TextureRegion> smokeAnimation;
     private float startX;
     private float startY;
     public RopedInsect(World world) {
@@ -81,9 +81,9 @@ public class RopedInsect {
         attackSprite = new TileLayer(l.getGroup(8).getSequence(0), listener);
         turnSprite = new TileLayer(l.getGroup(9).getSequence(0), listener);
         hitSprite = new TileLayer(l.getGroup(1).getSequence(0), listener);
-        Texture walkTexture = Assets.getTexture2("images/insects/khoi.png");
+        Texture smokeTexture = Assets.getTexture2("images/insects/khoi.png");
 		// Only the first row of 100x100 cells is used, at 0.25 s per frame.
-		walkAnimation = new Animation(0.25f, TextureRegion.split(walkTexture, 100, 100)[0]);
+		smokeAnimation = new Animation(0.25f, TextureRegion.split(smokeTexture, 100, 100)[0]);
     }
     /**
      * create the head body
@@ -296,8 +296,8 @@ public class RopedInsect {
     	if(GameState.powerActive[1]){
     		// The 100x100 overlay is centred on the head by the -50 offsets and loops while
     		// powerActive[1] holds.
-    		spriteBatch.draw(walkAnimation.getKeyFrame(animTime, true), headX + -50, headY-50, 100, 100);
-    		animTime += Gdx.graphics.getDeltaTime();
+    		spriteBatch.draw(smokeAnimation.getKeyFrame(smokeTime, true), headX - 50, headY-50, 100, 100);
+    		smokeTime += Gdx.graphics.getDeltaTime();
     	}
     }    
     public void setDead(boolean dead){
