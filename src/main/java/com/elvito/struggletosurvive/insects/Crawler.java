@@ -81,10 +81,10 @@ public class Crawler {
 		phase = 0;
 	}
 	
-	public void loadSprites(Library atlas, PlayerListener listener){
-		runSprite = new TileLayer(atlas.getGroup(3).getSequence(0), listener);
-		stunSprite = new TileLayer(atlas.getGroup(6).getSequence(0), listener);
-		deadSprite = new TileLayer(atlas.getGroup(7).getSequence(0), listener);
+	public void loadSprites(Library library, PlayerListener listener){
+		runSprite = new TileLayer(library.getGroup(3).getSequence(0), listener);
+		stunSprite = new TileLayer(library.getGroup(6).getSequence(0), listener);
+		deadSprite = new TileLayer(library.getGroup(7).getSequence(0), listener);
 	}
 	
 	private void createBody(){

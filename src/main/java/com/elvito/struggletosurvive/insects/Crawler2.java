@@ -41,8 +41,8 @@ public class Crawler2 {
 		createBody();
 		addWanderAction();
 	} 	
-	public void loadAnimations(Library l, PlayerListener listener){
-		anim = new TileLayer(l.getGroup(10).getSequence(0), listener);
+	public void loadAnimations(Library library, PlayerListener listener){
+		anim = new TileLayer(library.getGroup(10).getSequence(0), listener);
 	}
 	private void createBody(){
 		BodyDef bodyDef = new BodyDef();

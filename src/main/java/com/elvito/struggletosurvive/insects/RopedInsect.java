@@ -76,11 +76,11 @@ public class RopedInsect {
         loadRopeTextures();
         state = 0;
     }    
-    public void loadSprites(Library l, PlayerListener listener){
-    	idleSprite = new TileLayer(l.getGroup(0).getSequence(0), listener);
-        attackSprite = new TileLayer(l.getGroup(8).getSequence(0), listener);
-        turnSprite = new TileLayer(l.getGroup(9).getSequence(0), listener);
-        hitSprite = new TileLayer(l.getGroup(1).getSequence(0), listener);
+    public void loadSprites(Library library, PlayerListener listener){
+    	idleSprite = new TileLayer(library.getGroup(0).getSequence(0), listener);
+        attackSprite = new TileLayer(library.getGroup(8).getSequence(0), listener);
+        turnSprite = new TileLayer(library.getGroup(9).getSequence(0), listener);
+        hitSprite = new TileLayer(library.getGroup(1).getSequence(0), listener);
         Texture smokeTexture = Assets.getTexture2("images/insects/khoi.png");
 		// Only the first row of 100x100 cells is used, at 0.25 s per frame.
 		smokeAnimation = new Animation(0.25f, TextureRegion.split(smokeTexture, 100, 100)[0]);

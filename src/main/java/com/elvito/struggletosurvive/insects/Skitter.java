@@ -76,8 +76,8 @@ public class Skitter {
 		addBehavior();
 	}
 	
-	public void loadSprites(Library atlas, PlayerListener listener){
-		runSprite = new TileLayer(atlas.getGroup(5).getSequence(0), listener);
+	public void loadSprites(Library library, PlayerListener listener){
+		runSprite = new TileLayer(library.getGroup(5).getSequence(0), listener);
 	}
 	
 	private void createBody(){

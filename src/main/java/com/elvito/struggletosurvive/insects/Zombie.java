@@ -51,10 +51,10 @@ public class Zombie {
 		this.state = 0;
 	
 	}
-	public void loadAnimations(Library l, PlayerListener listener){
-		idleAnim = new TileLayer(l.getGroup(2).getSequence(0), listener);
-		deadAnim = new TileLayer(l.getGroup(6).getSequence(0), listener);
-		moveAnim = new TileLayer(l.getGroup(7).getSequence(0), listener);		
+	public void loadAnimations(Library library, PlayerListener listener){
+		idleAnim = new TileLayer(library.getGroup(2).getSequence(0), listener);
+		deadAnim = new TileLayer(library.getGroup(6).getSequence(0), listener);
+		moveAnim = new TileLayer(library.getGroup(7).getSequence(0), listener);		
 	}
 	private void createBody(){
 		BodyDef bodyDef = new BodyDef();
