@@ -105,10 +105,10 @@ public class Crawler2 {
 							else{
 								// The quadrant choice sets both the heading and facingLeft. Angles
 								// on the axes are left out.
-								int xXxx = GameState.randomInRange(0, 1);
-								int yYyy = GameState.randomInRange(0, 1);
-								if(xXxx == 0){	//right side
-									if(yYyy ==0){	//up	1-89 sector
+								int side = GameState.randomInRange(0, 1);
+								int upDown = GameState.randomInRange(0, 1);
+								if(side == 0){	//right side
+									if(upDown ==0){	//up	1-89 sector
 										wanderAngle = GameState.randomInRange(1, 89);
 									}
 									else{		//down	271-359 sector
@@ -117,7 +117,7 @@ public class Crawler2 {
 									facingLeft = false;									
 								}
 								else{	//left side
-									if(yYyy ==0){	//up	91-179 sector
+									if(upDown ==0){	//up	91-179 sector
 										wanderAngle = GameState.randomInRange(91, 179);										
 									}
 									else{		//down	181-269 sector

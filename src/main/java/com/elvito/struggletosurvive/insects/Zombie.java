@@ -136,10 +136,10 @@ public class Zombie {
 							else{
 								// A new leg picks one quadrant. The ranges leave out 0, 90, 180
 								// and 270, and facingLeft follows the chosen side.
-								int xXxx = GameState.randomInRange(0, 1);
-								int yYyy = GameState.randomInRange(0, 1);
-								if(xXxx == 0){	//right side
-									if(yYyy ==0){	//up	1-89 sector
+								int side = GameState.randomInRange(0, 1);
+								int upDown = GameState.randomInRange(0, 1);
+								if(side == 0){	//right side
+									if(upDown ==0){	//up	1-89 sector
 										wanderAngle = GameState.randomInRange(1, 89);
 									}
 									else{		//down	271-359 sector
@@ -148,7 +148,7 @@ public class Zombie {
 									facingLeft = false;									
 								}
 								else{	//left side
-									if(yYyy ==0){	//up	91-179 sector
+									if(upDown ==0){	//up	91-179 sector
 										wanderAngle = GameState.randomInRange(91, 179);										
 									}
 									else{		//down	181-269 sector
