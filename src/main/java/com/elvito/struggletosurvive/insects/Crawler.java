@@ -5,6 +5,7 @@ import app.animation.PlayerListener;
 import app.atlas.SpriteRenderer;
 import app.atlas.TileLayer;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -138,7 +139,7 @@ public class Crawler {
 			break;
 		case 1:
 			stunSprite.setLooping(false);
-			sb.drawWithTransform(stunSprite, x, y, 0, 0, 1, 1, body.getAngle() * 180f / 3.1415927f);
+			sb.drawWithTransform(stunSprite, x, y, 0, 0, 1, 1, body.getAngle() * 180f / MathUtils.PI);
 			phaseTimer += delta;
 			// The stun sprite lasts just over 0.6 s of summed delta, then the dead sprite stays.
 			if(phaseTimer > 0.6){
@@ -147,7 +148,7 @@ public class Crawler {
 			}
 			break;
 		case 2:
-			sb.drawWithTransform(deadSprite, x, y, 0, 0, 1, 1, body.getAngle() * 180f / 3.1415927f);
+			sb.drawWithTransform(deadSprite, x, y, 0, 0, 1, 1, body.getAngle() * 180f / MathUtils.PI);
 			break;
 		default:
 			break;
