@@ -135,7 +135,7 @@ public class Crawler {
 		y = body.getPosition().y * 100;
 		switch(phase){
 		case 0:
-			sb.drawWithTransform(runSprite, x, y, 0, 0, 1 * (facingLeft ? 1 : -1), 1, 0);
+			sb.drawWithTransform(runSprite, x, y, 0, 0, (facingLeft ? 1 : -1), 1, 0);
 			break;
 		case 1:
 			stunSprite.setLooping(false);

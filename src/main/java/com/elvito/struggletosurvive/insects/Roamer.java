@@ -115,7 +115,7 @@ public class Roamer {
 		y = body.getPosition().y * 100;
 		// The 14 pixel x offset is mirrored with facing, so the sprite shifts to whichever side it
 		// faces.
-		sb.drawWithTransform(runSprite, x + (facingLeft ? 14 : -14), y, 0, 0, 1 * (facingLeft ? 1 : -1), 1, 0);
+		sb.drawWithTransform(runSprite, x + (facingLeft ? 14 : -14), y, 0, 0, (facingLeft ? 1 : -1), 1, 0);
 		
 		world.rayCast(sightCallback, body.getPosition(), owner.getPlayer().getHeadPosition());
 	}

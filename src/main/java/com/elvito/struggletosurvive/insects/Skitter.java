@@ -113,7 +113,7 @@ public class Skitter {
 	public void render(SpriteRenderer sb){
 		x = body.getPosition().x * 100;
 		y = body.getPosition().y * 100;
-		sb.drawWithTransform(runSprite, x, y, 0, 0, 1 * (facingLeft ? 1 : -1), 1, 0);
+		sb.drawWithTransform(runSprite, x, y, 0, 0, (facingLeft ? 1 : -1), 1, 0);
 		
 		// Sight is updated once per render, so the action uses the result from the last drawn
 		// frame.
