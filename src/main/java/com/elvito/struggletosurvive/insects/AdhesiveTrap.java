@@ -79,8 +79,8 @@ public class AdhesiveTrap {
 	}
 	
 	private void loadAnimation(){
-		TextureRegion tr[][] = TextureRegion.split(Assets.getTexture2("images/insects/adhesive.png"), 60, 30);
-		animation = new Animation(1.5f, tr[0]);
+		TextureRegion frames[][] = TextureRegion.split(Assets.getTexture2("images/insects/adhesive.png"), 60, 30);
+		animation = new Animation(1.5f, frames[0]);
 	}
 	
 	public void render(SpriteBatch sb, float delta){

@@ -82,8 +82,8 @@ public class ShockTrap {
 	}
 	
 	private void loadAnimation(){
-		TextureRegion tr[][] = TextureRegion.split(Assets.getTexture2("images/insects/shock.png"), 75, 30);
-		animation = new Animation(0.2f, tr[0]);
+		TextureRegion frames[][] = TextureRegion.split(Assets.getTexture2("images/insects/shock.png"), 75, 30);
+		animation = new Animation(0.2f, frames[0]);
 	}
 	
 	public void render(SpriteBatch sb, float delta){
