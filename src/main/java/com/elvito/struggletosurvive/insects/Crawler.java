@@ -129,17 +129,17 @@ public class Crawler {
 		}
 	}
 	
-	public void render(SpriteRenderer sb, float delta){
+	public void render(SpriteRenderer renderer, float delta){
 		// Body metres to pixels at 100 per metre.
 		x = body.getPosition().x * 100;
 		y = body.getPosition().y * 100;
 		switch(phase){
 		case 0:
-			sb.drawWithTransform(runSprite, x, y, 0, 0, (facingLeft ? 1 : -1), 1, 0);
+			renderer.drawWithTransform(runSprite, x, y, 0, 0, (facingLeft ? 1 : -1), 1, 0);
 			break;
 		case 1:
 			stunSprite.setLooping(false);
-			sb.drawWithTransform(stunSprite, x, y, 0, 0, 1, 1, body.getAngle() * 180f / MathUtils.PI);
+			renderer.drawWithTransform(stunSprite, x, y, 0, 0, 1, 1, body.getAngle() * 180f / MathUtils.PI);
 			phaseTimer += delta;
 			// The stun sprite lasts just over 0.6 s of summed delta, then the dead sprite stays.
 			if(phaseTimer > 0.6){
@@ -148,7 +148,7 @@ public class Crawler {
 			}
 			break;
 		case 2:
-			sb.drawWithTransform(deadSprite, x, y, 0, 0, 1, 1, body.getAngle() * 180f / MathUtils.PI);
+			renderer.drawWithTransform(deadSprite, x, y, 0, 0, 1, 1, body.getAngle() * 180f / MathUtils.PI);
 			break;
 		default:
 			break;

@@ -110,12 +110,12 @@ public class Roamer {
 		runSprite.advance((int)delta);
 	}
 	
-	public void render(SpriteRenderer sb){
+	public void render(SpriteRenderer renderer){
 		x = body.getPosition().x * 100;
 		y = body.getPosition().y * 100;
 		// The 14 pixel x offset is mirrored with facing, so the sprite shifts to whichever side it
 		// faces.
-		sb.drawWithTransform(runSprite, x + (facingLeft ? 14 : -14), y, 0, 0, (facingLeft ? 1 : -1), 1, 0);
+		renderer.drawWithTransform(runSprite, x + (facingLeft ? 14 : -14), y, 0, 0, (facingLeft ? 1 : -1), 1, 0);
 		
 		world.rayCast(sightCallback, body.getPosition(), owner.getPlayer().getHeadPosition());
 	}

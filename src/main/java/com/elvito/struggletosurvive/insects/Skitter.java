@@ -110,10 +110,10 @@ public class Skitter {
 		runSprite.advance((int)delta);
 	}
 	
-	public void render(SpriteRenderer sb){
+	public void render(SpriteRenderer renderer){
 		x = body.getPosition().x * 100;
 		y = body.getPosition().y * 100;
-		sb.drawWithTransform(runSprite, x, y, 0, 0, (facingLeft ? 1 : -1), 1, 0);
+		renderer.drawWithTransform(runSprite, x, y, 0, 0, (facingLeft ? 1 : -1), 1, 0);
 		
 		// Sight is updated once per render, so the action uses the result from the last drawn
 		// frame.
