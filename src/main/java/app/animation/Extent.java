@@ -5,19 +5,19 @@ package app.animation;
  */
 class Extent {
 
-    int start;
-    int end;
-    int step;
-    int width;
-    int height;
-    int depth;
+    int refId;
+    int parent;
+    int timeline;
+    int key;
+    int zIndex;
+    int refType;
 
-    Extent(int start, int end, int step, int width, int height, int depth) {
-        this.start = start;
-        this.end = end;
-        this.step = step;
-        this.width = width;
-        this.height = height;
-        this.depth = depth;
+    Extent(int refId, int parent, int timeline, int key, int zIndex, int refType) {
+        this.refId = refId;
+        this.parent = parent;
+        this.timeline = timeline;
+        this.key = key;
+        this.zIndex = zIndex;
+        this.refType = refType;
     }
 }

@@ -1,13 +1,13 @@
 package app.animation;
 
 /**
- * Per-entry data of one segment: the starting keyframe, a parent index and a mode. Modes 1 and 2
+ * Per-entry data of one segment: the starting keyframe, a z index and a mode. Modes 1 and 2
  * change how scale is applied.
  */
 public class IndexTable {
 
     private int[] keyIndices;
-    private int[] parentIndices;
+    private int[] zIndices;
     private int[] modes;
 
     IndexTable() {}
@@ -16,17 +16,17 @@ public class IndexTable {
         return this.keyIndices[index];
     }
 
-    public int getParentIndex(final int index) {
-        return this.parentIndices[index];
+    public int getZIndex(final int index) {
+        return this.zIndices[index];
     }
 
     public int getMode(final int index) {
         return this.modes[index];
     }
 
-    void setIndices(final int[] keyIndices, final int[] parentIndices, final int[] modes) {
+    void setIndices(final int[] keyIndices, final int[] zIndices, final int[] modes) {
         this.keyIndices = keyIndices;
-        this.parentIndices = parentIndices;
+        this.zIndices = zIndices;
         this.modes = modes;
     }
 }

@@ -613,28 +613,28 @@ extends DefaultHandler {
 		private void finishMainlineKey(String uri, String localName, String qName) {
 			Iterator<Extent> extents = objectRefs.iterator();
 			int[]
+			timelineIds = new int[objectRefs.size()],
 			parents = new int[objectRefs.size()],
-			parentKeys = new int[objectRefs.size()],
-			timelines = new int[objectRefs.size()],
-			timelinesKeys = new int[objectRefs.size()],
-			zIndexes = new int[objectRefs.size()];
+			keyIndices = new int[objectRefs.size()],
+			zIndices = new int[objectRefs.size()],
+			refTypes = new int[objectRefs.size()];
 			int k = 0;
 			while (extents.hasNext()) {
 				Extent objectRef = extents.next();
 				// All arrays follow the order of the refs, <bone_ref> and <object_ref> mixed as in
 				// the document. Position k in both the IndexMapping and the IndexTable therefore
 				// describes the k-th ref of this key.
-				parents[k] = objectRef.step;
-				parentKeys[k] = objectRef.end;
-				timelines[k] = objectRef.width;
-				timelinesKeys[k] = objectRef.height;
-				zIndexes[k] = objectRef.depth;
+				timelineIds[k] = objectRef.timeline;
+				parents[k] = objectRef.parent;
+				keyIndices[k] = objectRef.key;
+				zIndices[k] = objectRef.zIndex;
+				refTypes[k] = objectRef.refType;
 				k++;
 			}
 			IndexMapping indexSet = new IndexMapping();
 			IndexTable indexArray = new IndexTable();
-			indexSet.setArrays(parentKeys, parents);
-			indexArray.setIndices(timelines, timelinesKeys, zIndexes);
+			indexSet.setArrays(parents, timelineIds);
+			indexArray.setIndices(keyIndices, zIndices, refTypes);
 			mainlineKeys.get(mainlineKeys.size()-1).setTables(indexArray, indexSet, objectRefs.size());
 			objectRefs = null;
 			state = 5;

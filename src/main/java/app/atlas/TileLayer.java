@@ -72,15 +72,15 @@ public class TileLayer extends SequencePlayer {
 		if (cachedTable != group) {
 			cachedTable = group;
 			IndexTable table = group.getIndexTable();
-			// Order the tracks by ascending table value; equal values keep their segment order.
+			// Order the tracks by ascending z index; equal values keep their segment order.
 			for (int i = 0, v1 = -1, m1 = -1; i < count; i++) {
 				int m = -1;
 				int v2 = Integer.MAX_VALUE;
 				for (int j = 0; j < count; j++) {
-					int pj = table.getParentIndex(j);
-					if ((pj > v1 || pj == v1 && j > m1) && pj < v2) {
+					int z = table.getZIndex(j);
+					if ((z > v1 || z == v1 && j > m1) && z < v2) {
 						m = j;
-						v2 = pj;
+						v2 = z;
 					}
 				}
 				v1 = v2;
