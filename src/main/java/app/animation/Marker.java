@@ -1,23 +1,23 @@
 package app.animation;
 
 /**
- * A named event on a frame. A keyframe carrying one makes the player create a node.
+ * A named file entry of a folder. A keyframe carrying one makes the player create a node.
  */
 public class Marker {
 
     public final String markerName;
 
-    public final int frame;
+    public final int id;
 
     public final byte kind;
-    public final int length;
-    public final int value;
+    public final int width;
+    public final int height;
 
-    Marker(final String markerName, final int frame, final byte kind, final int length, final int value) {
+    Marker(final String markerName, final int id, final byte kind, final int width, final int height) {
         this.markerName = markerName;
-        this.frame = frame;
+        this.id = id;
         this.kind = kind;
-        this.length = length;
-        this.value = value;
+        this.width = width;
+        this.height = height;
     }
 }

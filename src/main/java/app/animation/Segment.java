@@ -9,17 +9,17 @@ import java.util.Arrays;
 public class Segment {
 
     public final int startFrame;
-    public final int endFrame;
+    public final int keyId;
 
     private IndexTable indexTable;
     private IndexMapping mapping;
     private int count;
 
     /**
-     * Note the argument order: the end frame comes first, then the start frame.
+     * Note the argument order: the key id comes first, then the start frame.
      */
-    Segment(final int endFrame, final int startFrame) {
-        this.endFrame = endFrame;
+    Segment(final int keyId, final int startFrame) {
+        this.keyId = keyId;
         this.startFrame = startFrame;
     }
 
