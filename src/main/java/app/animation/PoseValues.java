@@ -7,8 +7,8 @@ public class PoseValues {
 
     public float translateX;
     public float translateY;
-    public float skewX;
-    public float skewY;
+    public float pivotX;
+    public float pivotY;
     public float scaleX;
     public float scaleY;
     public float rotation;
@@ -26,8 +26,8 @@ public class PoseValues {
         this.translateY = key.translateY;
         this.scaleX = key.scaleX;
         this.scaleY = key.scaleY;
-        this.skewX = key.skewX;
-        this.skewY = key.skewY;
+        this.pivotX = key.pivotX;
+        this.pivotY = key.pivotY;
         this.rotation = key.rotation;
         this.opacity = key.opacity;
         this.red = key.red;
@@ -43,8 +43,8 @@ public class PoseValues {
         this.translateY = pose.translateY;
         this.scaleX = pose.scaleX;
         this.scaleY = pose.scaleY;
-        this.skewX = pose.skewX;
-        this.skewY = pose.skewY;
+        this.pivotX = pose.pivotX;
+        this.pivotY = pose.pivotY;
         this.rotation = pose.rotation;
         this.opacity = pose.opacity;
         this.red = pose.red;

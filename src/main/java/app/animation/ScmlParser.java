@@ -96,7 +96,7 @@ extends DefaultHandler {
 								lastKey.marker, 
 								lastKey.keyId, seq.frameCount, 
 								parentState.translateX, parentState.translateY, 
-								parentState.skewX, parentState.skewY, 
+								parentState.pivotX, parentState.pivotY, 
 								parentState.red, parentState.green, parentState.blue,
 								parentState.opacity, 
 								parentState.scaleX, parentState.scaleY, 
@@ -108,7 +108,7 @@ extends DefaultHandler {
 						// the angle, wrapping past 360. For example, 10 to 90 gives true, 350 to
 						// 10 (20 degrees across 360) gives true, and 10 to 350 gives false.
 						lastKey.clockwise = parentState.rotation > lastKey.rotation ? parentState.rotation - lastKey.rotation < 180f : lastKey.rotation - parentState.rotation >= 180f;
-						System.out.println((parentState.translateX-lastKey.translateX) + " " + (parentState.translateY-lastKey.translateY) + " " +  (parentState.skewX-lastKey.skewX) + " " +  (parentState.skewY-lastKey.skewY) + " " +  (parentState.scaleX-lastKey.scaleX) + " " +  (parentState.scaleY-lastKey.scaleY) + " " +  (parentState.rotation-lastKey.rotation));
+						System.out.println((parentState.translateX-lastKey.translateX) + " " + (parentState.translateY-lastKey.translateY) + " " +  (parentState.pivotX-lastKey.pivotX) + " " +  (parentState.pivotY-lastKey.pivotY) + " " +  (parentState.scaleX-lastKey.scaleX) + " " +  (parentState.scaleY-lastKey.scaleY) + " " +  (parentState.rotation-lastKey.rotation));
 					}
 				}
 			}

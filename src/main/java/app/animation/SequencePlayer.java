@@ -160,8 +160,8 @@ public class SequencePlayer {
             dest.scaleX = 1.0f;
             dest.scaleY = 1.0f;
         }
-        dest.skewX = TransformMath.interpolate(startKey.skewX, endKey.skewX, startKey.frame, endFrame, globalIndex);
-        dest.skewY = TransformMath.interpolate(startKey.skewY, endKey.skewY, startKey.frame, endFrame, globalIndex);
+        dest.pivotX = TransformMath.interpolate(startKey.pivotX, endKey.pivotX, startKey.frame, endFrame, globalIndex);
+        dest.pivotY = TransformMath.interpolate(startKey.pivotY, endKey.pivotY, startKey.frame, endFrame, globalIndex);
         float startRotation = startKey.rotation, endRotation = endKey.rotation;
         // Rotation is unwrapped to turn in the key's direction: clockwise from 350 to 10 becomes
         // 350 to 370.

@@ -12,8 +12,8 @@ public class TimelineKey {
 
     public final float translateX;
     public final float translateY;
-    public final float skewX;
-    public final float skewY;
+    public final float pivotX;
+    public final float pivotY;
     public final float red, green, blue;
     public final float opacity;
     public final float scaleX;
@@ -22,14 +22,14 @@ public class TimelineKey {
 
     public boolean clockwise;
 
-    TimelineKey(final Marker marker, final int keyId, final int frame, final float translateX, final float translateY, final float skewX, final float skewY, final float red, final float green, final float blue, final float opacity, final float scaleX, final float scaleY, final float rotation, final boolean clockwise) {
+    TimelineKey(final Marker marker, final int keyId, final int frame, final float translateX, final float translateY, final float pivotX, final float pivotY, final float red, final float green, final float blue, final float opacity, final float scaleX, final float scaleY, final float rotation, final boolean clockwise) {
         this.marker = marker;
         this.keyId = keyId;
         this.frame = frame;
         this.translateX = translateX;
         this.translateY = translateY;
-        this.skewX = skewX;
-        this.skewY = skewY;
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
         this.red = red;
         this.green = green;
         this.blue = blue;

@@ -14,11 +14,11 @@ public class TransformMath {
 	 * @param result the structure receiving the resulting values
 	 */
 	public static void applyTransform(PoseValues local, PoseValues parent, PoseValues result) {
-		// Apply parent's scale and color to the node, keep its skews
+		// Apply parent's scale and color to the node, keep its pivots
 		result.scaleX = local.scaleX * parent.scaleX;
 		result.scaleY = local.scaleY * parent.scaleY;
-		result.skewX = local.skewX;
-		result.skewY = local.skewY;
+		result.pivotX = local.pivotX;
+		result.pivotY = local.pivotY;
 		result.blue = local.blue * parent.blue;
 		result.opacity = local.opacity * parent.opacity;
 		result.red = local.red * parent.red;
@@ -69,12 +69,12 @@ public class TransformMath {
 	public static void unapplyTransform(PoseValues world, PoseValues parent, PoseValues result) {
 		// If parent is null, world is the local transform
 		if(parent != null) { 
-			// Remove parent's scale and color from the node, keep its skews
+			// Remove parent's scale and color from the node, keep its pivots
 			result.scaleX = world.scaleX / parent.scaleX;
 			// A parent scale or color of 0 yields an infinite or NaN value here.
 			result.scaleY = world.scaleY / parent.scaleY;
-			result.skewX = world.skewX;
-			result.skewY = world.skewY;
+			result.pivotX = world.pivotX;
+			result.pivotY = world.pivotY;
 			result.blue = world.blue / parent.blue;
 			result.opacity = world.opacity / parent.opacity;
 			result.red = world.red / parent.red;

@@ -58,10 +58,10 @@ public class SpriteRenderer {
 				// A region the resolver could not find draws nothing.
 				if (region == null)
 					break;
-				// The skew values act as pivot fractions of the region size: 0.5 on a 64-pixel
+				// The pivot values act as fractions of the region size: 0.5 on a 64-pixel
 				// width gives an origin of 32.
-				float originX = pose.skewX * region.getRegionWidth();
-				float originY = pose.skewY * region.getRegionHeight();
+				float originX = pose.pivotX * region.getRegionWidth();
+				float originY = pose.pivotY * region.getRegionHeight();
 				// This color stays on the batch for any drawing that follows.
 				batch.setColor(pose.red, pose.green, pose.blue, pose.opacity);
 				batch.draw(region, pose.translateX - originX + x, pose.translateY - originY + y,
