@@ -50,7 +50,7 @@ public class SpriteRenderer {
 		
 		for (int i = 0; i != group.getCount(); i++) {
 			Track track = sequence.getTrack(drawOrder[i]);
-			PoseValues pose = player.updateIndex(track.id);
+			PoseValues pose = player.getWorldPose(track.id);
 			switch (track.type) {
 			case 0:
 				RegionImage rimage = (RegionImage)player.getNode(track.id);

@@ -23,7 +23,7 @@ public class TileLayer extends SequencePlayer {
 		super(sequence, listener);
 	}
 	
-	PoseValues updateIndex(int index) {
+	PoseValues getWorldPose(int index) {
 		return cells[index];
 	}
 	

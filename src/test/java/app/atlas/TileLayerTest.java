@@ -81,11 +81,11 @@ public class TileLayerTest {
     public void framesInterpolateLoopAndChildrenFollowTheirParent() {
         TileLayer layer = play(0);
         layer.advance(50);
-        PoseValues bone = layer.updateIndex(0);
+        PoseValues bone = layer.getWorldPose(0);
         assertEquals(20f, bone.translateX, 1e-4f);
         assertEquals(45f, bone.rotation, 1e-4f);
         // The leg sits 10 units out along the bone, turned 45 degrees with it.
-        PoseValues leg = layer.updateIndex(1);
+        PoseValues leg = layer.getWorldPose(1);
         assertEquals(20f + 7.0711f, leg.translateX, 1e-3f);
         assertEquals(7.0711f, leg.translateY, 1e-3f);
         assertEquals(45f, leg.rotation, 1e-4f);
@@ -102,7 +102,7 @@ public class TileLayerTest {
     public void aLoopEndingOnAnotherSetupClosesBackToItsFirstPose() {
         TileLayer layer = play(1);
         layer.advance(150);
-        PoseValues image = layer.updateIndex(1);
+        PoseValues image = layer.getWorldPose(1);
         assertEquals(5f, image.translateX, 1e-4f);
         assertEquals(0.75f, image.opacity, 1e-4f);
         assertEquals(1f, image.red, 1e-4f);
@@ -115,7 +115,7 @@ public class TileLayerTest {
         layer.advance(150);
         assertArrayEquals(new int[] {1, 2, 0}, layer.getDrawOrder());
         // Halfway from x 30 on the bone back to the first pose at 0.
-        assertEquals(15f, layer.updateIndex(0).translateX, 1e-4f);
+        assertEquals(15f, layer.getWorldPose(0).translateX, 1e-4f);
     }
 
     @Test
