@@ -81,13 +81,13 @@ extends DefaultHandler {
 				
 				if(!Segment.sameMapping(timeline.getSegment(0), lastSegment, seq.getTrackCount())) {
 					// States of the first segment's bones, relative to their parents in the last segment
-					PoseValues[] frameLastBoneStates = interpolateBones(seq, timeline.getSegmentCount() - 1, 0);
+					PoseValues[] frameLastBoneStates = relativeBoneStates(seq, timeline.getSegmentCount() - 1, 0);
 					for (int i = 0; i != lastSegment.getCount(); ++i) {
 						int boneId = lastSegment.getMapping().getTarget(i);
 						Track bone = seq.getTrack(boneId);
-						PoseValues parentState = frameLastBoneStates[boneId];
+						PoseValues closingState = frameLastBoneStates[boneId];
 						// A bone absent from the first segment has no pose to close back to.
-						if (parentState == null)
+						if (closingState == null)
 							continue;
 						TimelineKey lastKey = bone.getKeyframe(bone.getKeyframeCount()-1);
 						// The closing key is placed at seq.frameCount and reuses the marker and
@@ -95,20 +95,20 @@ extends DefaultHandler {
 						TimelineKey newKey = new TimelineKey(
 								lastKey.marker, 
 								lastKey.keyId, seq.frameCount, 
-								parentState.translateX, parentState.translateY, 
-								parentState.pivotX, parentState.pivotY, 
-								parentState.red, parentState.green, parentState.blue,
-								parentState.opacity, 
-								parentState.scaleX, parentState.scaleY, 
-								parentState.rotation, 
+								closingState.translateX, closingState.translateY, 
+								closingState.pivotX, closingState.pivotY, 
+								closingState.red, closingState.green, closingState.blue,
+								closingState.opacity, 
+								closingState.scaleX, closingState.scaleY, 
+								closingState.rotation, 
 								false
 							);
 						bone.setClosingKey(newKey);
 						// True when the shorter way from the old angle to the new one increases
 						// the angle, wrapping past 360. For example, 10 to 90 gives true, 350 to
 						// 10 (20 degrees across 360) gives true, and 10 to 350 gives false.
-						lastKey.clockwise = parentState.rotation > lastKey.rotation ? parentState.rotation - lastKey.rotation < 180f : lastKey.rotation - parentState.rotation >= 180f;
-						System.out.println((parentState.translateX-lastKey.translateX) + " " + (parentState.translateY-lastKey.translateY) + " " +  (parentState.pivotX-lastKey.pivotX) + " " +  (parentState.pivotY-lastKey.pivotY) + " " +  (parentState.scaleX-lastKey.scaleX) + " " +  (parentState.scaleY-lastKey.scaleY) + " " +  (parentState.rotation-lastKey.rotation));
+						lastKey.clockwise = closingState.rotation > lastKey.rotation ? closingState.rotation - lastKey.rotation < 180f : lastKey.rotation - closingState.rotation >= 180f;
+						System.out.println((closingState.translateX-lastKey.translateX) + " " + (closingState.translateY-lastKey.translateY) + " " +  (closingState.pivotX-lastKey.pivotX) + " " +  (closingState.pivotY-lastKey.pivotY) + " " +  (closingState.scaleX-lastKey.scaleX) + " " +  (closingState.scaleY-lastKey.scaleY) + " " +  (closingState.rotation-lastKey.rotation));
 					}
 				}
 			}
@@ -123,7 +123,7 @@ extends DefaultHandler {
 	 * @param segFrom index of the segment supplying the parent states
 	 * @param segTo index of the segment supplying the bone states
 	 */
-	private PoseValues[] interpolateBones(Sequence seq, int segFrom, int segTo) {
+	private PoseValues[] relativeBoneStates(Sequence seq, int segFrom, int segTo) {
 		PoseValues[] boneStates = new PoseValues[seq.getTrackCount()];
 		PoseValues[]
 		fromBoneStates = computeBoneStates(seq, segFrom),
