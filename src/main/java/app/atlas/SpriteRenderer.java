@@ -44,11 +44,11 @@ public class SpriteRenderer {
 	 */
 	public void drawLayer(TileLayer player, float x, float y) {
 		Sequence sequence = player.sequence;
-		Segment group = sequence.getTimeline().findSegmentAt(player.getCurrentIndex());
+		Segment segment = sequence.getTimeline().findSegmentAt(player.getCurrentIndex());
 		
 		int[] drawOrder = player.getDrawOrder();
 		
-		for (int i = 0; i != group.getCount(); i++) {
+		for (int i = 0; i != segment.getCount(); i++) {
 			Track track = sequence.getTrack(drawOrder[i]);
 			PoseValues pose = player.getWorldPose(track.id);
 			switch (track.type) {

@@ -11,7 +11,7 @@ import app.animation.TransformMath;
 
 /**
  * A sequence player that resolves the combined pose of every track and the
- * draw order of the current group.
+ * draw order of the current segment.
  */
 public class TileLayer extends SequencePlayer {
 	
@@ -30,7 +30,7 @@ public class TileLayer extends SequencePlayer {
 	@Override
 	public void seekFrame(int index) {
 		// The cells and draw order are rebuilt after the index moves so they match the current
-		// group.
+		// segment.
 		super.seekFrame(index);
 		refresh();
 	}
@@ -49,7 +49,7 @@ public class TileLayer extends SequencePlayer {
 	
 	/**
 	 * Creates the cells and draw order on the first call, sized by the sequence's track count, so
-	 * every group must fit within that count.
+	 * every segment must fit within that count.
 	 */
 	private void refresh() {
 		// Initialize the cells if needed.
@@ -61,17 +61,17 @@ public class TileLayer extends SequencePlayer {
 				cells[i] = new PoseValues();
 		}
 		
-		// Obtain the currently active group.
-		Segment group = sequence.getTimeline().findSegmentAt(getCurrentIndex());
+		// Obtain the currently active segment.
+		Segment segment = sequence.getTimeline().findSegmentAt(getCurrentIndex());
 		// Obtain the index mapping.
-		IndexMapping map = group.getMapping();
+		IndexMapping map = segment.getMapping();
 		// Obtain the number of tracks.
-		int count = group.getCount();
+		int count = segment.getCount();
 		
 		// Obtain the index table.
-		if (cachedTable != group) {
-			cachedTable = group;
-			IndexTable table = group.getIndexTable();
+		if (cachedTable != segment) {
+			cachedTable = segment;
+			IndexTable table = segment.getIndexTable();
 			// Order the tracks by ascending z index; equal values keep their segment order.
 			for (int i = 0, v1 = -1, m1 = -1; i < count; i++) {
 				int m = -1;
