@@ -16,7 +16,7 @@ import app.animation.TransformMath;
 public class TileLayer extends SequencePlayer {
 	
 	private PoseValues[] cells;
-	private Segment cachedTable;
+	private Segment orderedSegment;
 	private int[] drawOrder;
 	
 	public TileLayer(Sequence sequence, PlayerListener listener) {
@@ -54,7 +54,7 @@ public class TileLayer extends SequencePlayer {
 	private void refresh() {
 		// Initialize the cells if needed.
 		if (cells == null) {
-			cachedTable = null;
+			orderedSegment = null;
 			drawOrder = new int[sequence.getTrackCount()];
 			cells = new PoseValues[sequence.getTrackCount()];
 			for (int i = 0; i != cells.length; i++)
@@ -69,8 +69,8 @@ public class TileLayer extends SequencePlayer {
 		int count = segment.getCount();
 		
 		// Obtain the index table.
-		if (cachedTable != segment) {
-			cachedTable = segment;
+		if (orderedSegment != segment) {
+			orderedSegment = segment;
 			IndexTable table = segment.getIndexTable();
 			// Order the tracks by ascending z index; equal values keep their segment order.
 			for (int i = 0, v1 = -1, m1 = -1; i < count; i++) {
