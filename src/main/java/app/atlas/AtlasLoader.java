@@ -25,7 +25,7 @@ public class AtlasLoader extends SynchronousAssetLoader
 	public Object load(AssetManager assetManager, String fileName, FileHandle file,
 			AssetLoaderParameters parameter) {
 		// A file that cannot be read or parsed fails the load.
-		return (Library)loadPack(assetManager, fileName, (AssetLoaderParameters<Library>)parameter);
+		return loadPack(assetManager, fileName, (AssetLoaderParameters<Library>)parameter);
 	}
 
 	public AtlasLoader() {
