@@ -26,14 +26,14 @@ public class DesktopLauncher {
 	 */
 	public static void freshSave() {
 		GameConfig.money = 3000;
-		LevelConfig.stageIndex = 0;
-		LevelConfig.labels.clear();
-		LevelConfig.levelIds.clear();
+		LevelConfig.unlockedLevel = 0;
+		LevelConfig.levelStars.clear();
+		LevelConfig.bestScores.clear();
 		for (int i = 0; i < 50; i++) {
-			LevelConfig.labels.add("0");
-			LevelConfig.levelIds.add(0);
+			LevelConfig.levelStars.add("0");
+			LevelConfig.bestScores.add(0);
 		}
-		LevelConfig.flags = new boolean[15];
-		LevelConfig.bonusCount = LevelConfig.pendingCount = LevelConfig.scoreIndex = 0;
+		LevelConfig.rewardsClaimed = new boolean[15];
+		LevelConfig.sandClockUses = LevelConfig.magicSmokeUses = LevelConfig.strengthWaterUses = 0;
 	}
 }

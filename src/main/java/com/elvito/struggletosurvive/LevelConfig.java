@@ -13,14 +13,14 @@ public class LevelConfig {
      * last. It starts at 0, so calling applyLevel before anything sets it loads the first layout.
      */
     public static int level = 0;
-    public static int selectedIndex = 0;
-    public static int stageIndex = 0;
+    public static int currentStage = 0;
+    public static int unlockedLevel = 0;
     /**
-     * applyLevel neither fills nor reads labels and levelIds, so loading a layout leaves them as
-     * they are.
+     * applyLevel neither fills nor reads levelStars and bestScores, so loading a layout leaves
+     * them as they are.
      */
-    public static List<String> labels = new ArrayList<>();
-    public static List<Integer> levelIds = new ArrayList<>();
+    public static List<String> levelStars = new ArrayList<>();
+    public static List<Integer> bestScores = new ArrayList<>();
 
     /**
      * Across the whole table, x values run from 38 to 776 and y values from 30 to 450. Every
@@ -43,15 +43,15 @@ public class LevelConfig {
      */
     public static float[] thirdX, thirdY;
     /**
-     * applyLevel never writes bonusCount, bonusTimer, pendingCount, retryCount, scoreIndex or
-     * lastIndex, so loading or reloading a layout does not reset them.
+     * applyLevel never writes sandClockUses, roundScore, magicSmokeUses, roundStars,
+     * strengthWaterUses or killCombo, so loading or reloading a layout does not reset them.
      */
-    public static int bonusCount = 0;
-    public static int bonusTimer = 0;
-    public static int pendingCount = 0;
-    public static int retryCount = 0;
-    public static int scoreIndex;
-    public static int lastIndex;
+    public static int sandClockUses = 0;
+    public static int roundScore = 0;
+    public static int magicSmokeUses = 0;
+    public static int roundStars = 0;
+    public static int strengthWaterUses;
+    public static int killCombo;
 
     /**
      * fourthCount first becomes nonzero at index 25 and reaches its largest value, 3, at index 48.
@@ -75,9 +75,9 @@ public class LevelConfig {
     public static float extraX, extraY; public static int hasExtra;
 
     /**
-     * applyLevel does not touch flags; it stays null until something else assigns it.
+     * applyLevel does not touch rewardsClaimed; it stays null until something else assigns it.
      */
-    public static boolean flags[];
+    public static boolean rewardsClaimed[];
 
     // Loads the layout of the current level into the static fields.
     public static void applyLevel() {

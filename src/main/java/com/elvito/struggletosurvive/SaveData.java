@@ -23,17 +23,17 @@ public class SaveData {
 
 		// The lists are filled with 50 defaults only when empty. This keeps the later set(i) calls
 		// in range and stops repeated loadAll calls from growing the lists.
-		if (LevelConfig.labels.size() == 0) {
+		if (LevelConfig.levelStars.size() == 0) {
 			for (int i = 0; i < 50; i++) {
-				LevelConfig.labels.add("0");
-				LevelConfig.levelIds.add(0);
+				LevelConfig.levelStars.add("0");
+				LevelConfig.bestScores.add(0);
 			}
  		}
 
 		loadStars(activity);
 		loadScores(activity);
 		// Reset to 15 false entries before the stored flags are read.
-		LevelConfig.flags = new boolean[15];
+		LevelConfig.rewardsClaimed = new boolean[15];
 		loadAchievements(activity);
 		loadAchievementCounters(activity);
 
@@ -87,7 +87,7 @@ public class SaveData {
 		// stops. Slots from that index on keep their in-memory values.
 		for (int i = 0; i < 50; i++) {
 			try {
-				LevelConfig.labels.set(i, prefs.getString("STAR" + i, "0"));
+				LevelConfig.levelStars.set(i, prefs.getString("STAR" + i, "0"));
 			} catch (Exception e) {
 				saveStars(context);
 				break;
@@ -97,9 +97,9 @@ public class SaveData {
 
 	public static void saveStars(Context context) {
 		Editor editor = prefs.edit();
-		// labels needs at least 50 entries, or get throws.
+		// levelStars needs at least 50 entries, or get throws.
 		for (int i = 0; i < 50; i++) {
-			editor.putString("STAR" + i, LevelConfig.labels.get(i));
+			editor.putString("STAR" + i, LevelConfig.levelStars.get(i));
 		}
 		editor.commit();
 	}
@@ -109,7 +109,7 @@ public class SaveData {
 	 */
 	public static void saveStar(Context context, int level) {
 		Editor editor = prefs.edit();
-		editor.putString("STAR" + level, LevelConfig.labels.get(level));
+		editor.putString("STAR" + level, LevelConfig.levelStars.get(level));
 		editor.commit();
 	}
 
@@ -119,13 +119,13 @@ public class SaveData {
 	public static List<Integer> loadScores(Context context) {
 		for (int i = 0; i < 50; i++) {
 			try {
-				LevelConfig.levelIds.set(i, prefs.getInt("SCORE" + i, 0));
+				LevelConfig.bestScores.set(i, prefs.getInt("SCORE" + i, 0));
 			} catch (Exception e) {
 				saveScores(context);
 				break;
 			}
 		}
-		return LevelConfig.levelIds;
+		return LevelConfig.bestScores;
 
 	}
 
@@ -135,20 +135,20 @@ public class SaveData {
 	public static void saveScores(Context context) {
 		Editor editor = prefs.edit();
 		for (int i = 0; i < 50; i++) {
-			editor.putInt("SCORE" + i, LevelConfig.levelIds.get(i));
+			editor.putInt("SCORE" + i, LevelConfig.bestScores.get(i));
 		}
 		editor.commit();
 	}
 
 	public static void saveLevel(Context context) {
 		Editor editor = prefs.edit();
-		editor.putInt("LEVEL", LevelConfig.stageIndex);
+		editor.putInt("LEVEL", LevelConfig.unlockedLevel);
 		editor.commit();
 	}
 
 	public static void saveScore(Context context, int level) {
 		Editor editor = prefs.edit();
-		editor.putInt("SCORE" + level, LevelConfig.levelIds.get(level));
+		editor.putInt("SCORE" + level, LevelConfig.bestScores.get(level));
 		editor.commit();
 	}
 
@@ -157,7 +157,7 @@ public class SaveData {
 	 */
 	public static void loadLevel(Context context) {
 		try {
-			LevelConfig.stageIndex = prefs.getInt("LEVEL", 0);
+			LevelConfig.unlockedLevel = prefs.getInt("LEVEL", 0);
 		} catch (Exception e) {
 			saveLevel(context);
 		}
@@ -171,7 +171,7 @@ public class SaveData {
 		
 		for (int i = 0; i < 15; i++) {
 			try {
-				LevelConfig.flags[i] = prefs.getBoolean("ACHI_REC" + i, false);
+				LevelConfig.rewardsClaimed[i] = prefs.getBoolean("ACHI_REC" + i, false);
 			} catch (Exception e) {
 				saveAchievements(context);
 				break;
@@ -185,32 +185,32 @@ public class SaveData {
 	public static void saveAchievements(Context context) {
 		Editor editor = prefs.edit();
 		for (int i = 0; i < 15; i++) {
-			editor.putBoolean("ACHI_REC" + i, LevelConfig.flags[i]);
+			editor.putBoolean("ACHI_REC" + i, LevelConfig.rewardsClaimed[i]);
 		}
 		editor.commit();
  	}
 
 	public static void saveAchievement(Context context, int achi) {
 		Editor editor = prefs.edit();
-		editor.putBoolean("ACHI_REC" + achi, LevelConfig.flags[achi]);
+		editor.putBoolean("ACHI_REC" + achi, LevelConfig.rewardsClaimed[achi]);
 		editor.commit();
 	}
 
 	public static void saveAchievementCounters(Context context) {
 		Editor editor = prefs.edit();
-		// Counters 0, 1 and 2 map to bonusCount, pendingCount and scoreIndex.
+		// Counters 0, 1 and 2 map to sandClockUses, magicSmokeUses and strengthWaterUses.
 		// loadAchievementCounters must use the same mapping.
-		editor.putInt("ACHI_COUNTER0", LevelConfig.bonusCount);
-		editor.putInt("ACHI_COUNTER1", LevelConfig.pendingCount);
-		editor.putInt("ACHI_COUNTER2", LevelConfig.scoreIndex);
+		editor.putInt("ACHI_COUNTER0", LevelConfig.sandClockUses);
+		editor.putInt("ACHI_COUNTER1", LevelConfig.magicSmokeUses);
+		editor.putInt("ACHI_COUNTER2", LevelConfig.strengthWaterUses);
 		editor.commit();
 			}
 
 	public static void loadAchievementCounters(Context context) {
 		try {
-			LevelConfig.bonusCount = prefs.getInt("ACHI_COUNTER0", 0);
-			LevelConfig.pendingCount = prefs.getInt("ACHI_COUNTER1", 0);
-			LevelConfig.scoreIndex = prefs.getInt("ACHI_COUNTER2", 0);
+			LevelConfig.sandClockUses = prefs.getInt("ACHI_COUNTER0", 0);
+			LevelConfig.magicSmokeUses = prefs.getInt("ACHI_COUNTER1", 0);
+			LevelConfig.strengthWaterUses = prefs.getInt("ACHI_COUNTER2", 0);
 		} catch (Exception e) {
 			saveAchievementCounters(context);
 		}

@@ -73,7 +73,7 @@ public abstract class HeadlessGame {
     public void startOnTheMenu() {
         DesktopLauncher.freshSave();
         MathUtils.random.setSeed(1);
-        LevelConfig.level = LevelConfig.selectedIndex = 0;
+        LevelConfig.level = LevelConfig.currentStage = 0;
         GameState.currentScreen = GameState.playState = 0;
         GameState.menuOpen = false;
         GameState.resetPowers();
@@ -144,7 +144,7 @@ public abstract class HeadlessGame {
     /** Opens the level as the intro screen does. */
     protected void play(int level) {
         LevelConfig.level = level;
-        LevelConfig.selectedIndex = level / 5;
+        LevelConfig.currentStage = level / 5;
         game.showGameNormal();
         frame();
     }

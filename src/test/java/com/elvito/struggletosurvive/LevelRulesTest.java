@@ -23,21 +23,21 @@ public class LevelRulesTest extends HeadlessGame {
     @Test
     public void starsFollowTheTimeTakenAndOnlyABetterScoreIsKept() {
         int best = 100 + 10 * winLevelOneAt(50);
-        assertEquals("3", LevelConfig.labels.get(0));
-        assertEquals(best, (int) LevelConfig.levelIds.get(0));
+        assertEquals("3", LevelConfig.levelStars.get(0));
+        assertEquals(best, (int) LevelConfig.bestScores.get(0));
         assertEquals(3000 + best, GameConfig.money);
 
         // A level won before pays 100 coins, whatever its score.
         winLevelOneAt(30);
-        assertEquals("2", LevelConfig.labels.get(0));
-        assertEquals(best, (int) LevelConfig.levelIds.get(0));
+        assertEquals("2", LevelConfig.levelStars.get(0));
+        assertEquals(best, (int) LevelConfig.bestScores.get(0));
         assertEquals(3100 + best, GameConfig.money);
         verify(bridge, times(1)).saveScore(0);
         verify(bridge, times(2)).saveStar(0);
 
         winLevelOneAt(15);
-        assertEquals("1", LevelConfig.labels.get(0));
-        assertEquals(1, LevelConfig.stageIndex);
+        assertEquals("1", LevelConfig.levelStars.get(0));
+        assertEquals(1, LevelConfig.unlockedLevel);
         verify(bridge, times(1)).saveLevel();
     }
 
@@ -47,10 +47,10 @@ public class LevelRulesTest extends HeadlessGame {
         Body fly = bodies(5).first();
         catchFly(fly);
         assertEquals(1, LevelConfig.initialFirstCount);
-        assertEquals(100, LevelConfig.bonusTimer);
+        assertEquals(100, LevelConfig.roundScore);
         bodies(8).first().setTransform(fly.getPosition(), 0);
         framesUntil(() -> LevelConfig.initialFirstCount == 2);
-        assertEquals(0, LevelConfig.bonusTimer);
+        assertEquals(0, LevelConfig.roundScore);
         assertEquals(0, GameState.playState);
     }
 

@@ -55,10 +55,10 @@ public class LevelTest extends HeadlessGame {
         framesUntil(() -> GameState.playState == 3);
 
         int score = 100 + 10 * clock.getRoundSeconds();
-        assertEquals(score, (int) LevelConfig.levelIds.get(0));
-        assertEquals("3", LevelConfig.labels.get(0));
+        assertEquals(score, (int) LevelConfig.bestScores.get(0));
+        assertEquals("3", LevelConfig.levelStars.get(0));
         assertEquals(3000 + score, GameConfig.money);
-        assertEquals(1, LevelConfig.stageIndex);
+        assertEquals(1, LevelConfig.unlockedLevel);
         verify(bridge).saveMoney();
         verify(bridge).saveLevel();
         verify(bridge).saveScore(0);
@@ -101,7 +101,7 @@ public class LevelTest extends HeadlessGame {
         assertEquals(0, GameState.playState);
         assertTrue(GameState.powerActive[0]);
         assertFalse(GameState.powerUsed[0]);
-        assertEquals(1, LevelConfig.bonusCount);
+        assertEquals(1, LevelConfig.sandClockUses);
         verify(bridge).saveAchievementCounters();
         GameTimer clock = field(level(), "hud");
         for (int i = 0; i < 4; i++) clock.run();
@@ -120,7 +120,7 @@ public class LevelTest extends HeadlessGame {
 
     @Test
     public void winningTheLastLevelShowsTheFinalPicture() {
-        LevelConfig.stageIndex = 49;
+        LevelConfig.unlockedLevel = 49;
         play(49);
         // Two of its three flies are in already.
         LevelConfig.initialFirstCount = 1;
@@ -129,7 +129,7 @@ public class LevelTest extends HeadlessGame {
         Stage finalScene = (Stage) Gdx.input.getInputProcessor();
         assertSame(finalScene, field(level(), "winStage"));
         assertEquals(800, finalScene.getRoot().getChild(0).getWidth(), 0);
-        verify(bridge).submitScore(LevelConfig.levelIds.get(49));
+        verify(bridge).submitScore(LevelConfig.bestScores.get(49));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class MainActivityTest {
     public void progressSavedThroughTheGameIsThereAfterANewStart() {
         MainActivity activity = start();
         assertEquals(3000, GameConfig.money);
-        assertEquals(50, LevelConfig.labels.size());
+        assertEquals(50, LevelConfig.levelStars.size());
         MainGame game = gameOf(activity);
 
         GameConfig.money = 1234;
@@ -64,35 +64,35 @@ public class MainActivityTest {
         Sounds.musicOn = false;
         Sounds.vibrateOn = false;
         game.saveSettings();
-        LevelConfig.stageIndex = 7;
+        LevelConfig.unlockedLevel = 7;
         game.saveLevel();
-        LevelConfig.labels.set(6, "2");
+        LevelConfig.levelStars.set(6, "2");
         game.saveStar(6);
-        LevelConfig.levelIds.set(6, 650);
+        LevelConfig.bestScores.set(6, 650);
         game.saveScore(6);
-        LevelConfig.flags[4] = true;
+        LevelConfig.rewardsClaimed[4] = true;
         game.saveAchievement(4);
-        LevelConfig.bonusCount = 3;
+        LevelConfig.sandClockUses = 3;
         game.saveAchievementCounters();
 
         GameConfig.money = 0;
         Sounds.musicOn = Sounds.vibrateOn = true;
-        LevelConfig.stageIndex = 0;
-        LevelConfig.labels.set(6, "0");
-        LevelConfig.levelIds.set(6, 0);
-        LevelConfig.bonusCount = 0;
+        LevelConfig.unlockedLevel = 0;
+        LevelConfig.levelStars.set(6, "0");
+        LevelConfig.bestScores.set(6, 0);
+        LevelConfig.sandClockUses = 0;
         start();
 
         assertEquals(1234, GameConfig.money);
         assertFalse(Sounds.musicOn);
         assertFalse(Sounds.vibrateOn);
         assertTrue(Sounds.soundOn);
-        assertEquals(7, LevelConfig.stageIndex);
-        assertEquals("2", LevelConfig.labels.get(6));
-        assertEquals(650, (int) LevelConfig.levelIds.get(6));
-        assertTrue(LevelConfig.flags[4]);
-        assertFalse(LevelConfig.flags[5]);
-        assertEquals(3, LevelConfig.bonusCount);
+        assertEquals(7, LevelConfig.unlockedLevel);
+        assertEquals("2", LevelConfig.levelStars.get(6));
+        assertEquals(650, (int) LevelConfig.bestScores.get(6));
+        assertTrue(LevelConfig.rewardsClaimed[4]);
+        assertFalse(LevelConfig.rewardsClaimed[5]);
+        assertEquals(3, LevelConfig.sandClockUses);
     }
 
     @Test

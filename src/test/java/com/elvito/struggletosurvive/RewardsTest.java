@@ -33,11 +33,11 @@ public class RewardsTest extends HeadlessGame {
 
     @Test
     public void anAchievedRewardPaysOnceAndAClaimedOneSaysSo() {
-        for (int i = 0; i < 5; i++) LevelConfig.labels.set(i, "3");
+        for (int i = 0; i < 5; i++) LevelConfig.levelStars.set(i, "3");
         openRewards();
         claim(1);
         assertEquals(3300, GameConfig.money);
-        assertTrue(LevelConfig.flags[1]);
+        assertTrue(LevelConfig.rewardsClaimed[1]);
         verify(bridge).saveAchievement(1);
         verify(bridge).saveMoney();
         verify(bridge).showToast("Xin chúc mừng bạn đã nhận được 300 xu!", 1);
@@ -50,13 +50,13 @@ public class RewardsTest extends HeadlessGame {
     @Test
     public void eachRewardPaysOnlyWhenItsConditionHolds() {
         GameState.menuSeconds = 3599;
-        for (int i = 5; i < 10; i++) LevelConfig.labels.set(i, "3");
-        for (int i = 10; i < 14; i++) LevelConfig.labels.set(i, "3");
-        LevelConfig.labels.set(14, "2");
-        for (int i = 4; i <= 10; i++) LevelConfig.flags[i] = true;
-        LevelConfig.bonusCount = 10;
-        LevelConfig.pendingCount = 9;
-        LevelConfig.scoreIndex = 11;
+        for (int i = 5; i < 10; i++) LevelConfig.levelStars.set(i, "3");
+        for (int i = 10; i < 14; i++) LevelConfig.levelStars.set(i, "3");
+        LevelConfig.levelStars.set(14, "2");
+        for (int i = 4; i <= 10; i++) LevelConfig.rewardsClaimed[i] = true;
+        LevelConfig.sandClockUses = 10;
+        LevelConfig.magicSmokeUses = 9;
+        LevelConfig.strengthWaterUses = 11;
         openRewards();
         boolean[] pays = {false, false, true, false, false, false, false, false, false, false, false, false, true, false, true};
         for (int i = 0; i < 15; i++) {
@@ -64,16 +64,16 @@ public class RewardsTest extends HeadlessGame {
             claim(i);
             assertEquals("reward " + i, pays[i], GameConfig.money > before);
         }
-        assertFalse(LevelConfig.flags[11]);
+        assertFalse(LevelConfig.rewardsClaimed[11]);
         verify(bridge, never()).saveAchievement(0);
 
         GameState.menuSeconds = 3600;
-        LevelConfig.flags[1] = LevelConfig.flags[3] = true;
+        LevelConfig.rewardsClaimed[1] = LevelConfig.rewardsClaimed[3] = true;
         game.showAchievements();
         frame();
         claim(0);
         claim(11);
-        assertTrue(LevelConfig.flags[0] && LevelConfig.flags[11]);
+        assertTrue(LevelConfig.rewardsClaimed[0] && LevelConfig.rewardsClaimed[11]);
         verify(bridge).saveAchievement(11);
     }
 }

@@ -20,7 +20,7 @@ public class StageSelectTest extends HeadlessGame {
 
     @Test
     public void aTapCentresACardAndTheCentredCardOpensItsLevelsUnlessLocked() {
-        for (int i = 5; i < 10; i++) LevelConfig.levelIds.set(i, 10 * i);
+        for (int i = 5; i < 10; i++) LevelConfig.bestScores.set(i, 10 * i);
         tap(400, 145);
         assertEquals(0, (int) field(game.getScreen(), "levelPoints"));
 
@@ -35,7 +35,7 @@ public class StageSelectTest extends HeadlessGame {
         frames(5);
         tap(400, 270);
         assertSame(StageSelectScreen.class, game.getScreen().getClass());
-        assertEquals(0, LevelConfig.selectedIndex);
+        assertEquals(0, LevelConfig.currentStage);
     }
 
     @Test
@@ -52,11 +52,11 @@ public class StageSelectTest extends HeadlessGame {
 
     @Test
     public void aLockedLevelDoesNothingAndAnOpenOneGoesToTheShop() {
-        LevelConfig.stageIndex = 6;
-        LevelConfig.selectedIndex = 1;
-        LevelConfig.labels.set(5, "3");
+        LevelConfig.unlockedLevel = 6;
+        LevelConfig.currentStage = 1;
+        LevelConfig.levelStars.set(5, "3");
         // As read back from storage: an equal string, not the same one.
-        LevelConfig.labels.set(6, new String("0"));
+        LevelConfig.levelStars.set(6, new String("0"));
         game.showLevels();
         frame();
         Actor hand = ((Stage) Gdx.input.getInputProcessor()).getRoot().getChildren().peek();

@@ -28,7 +28,7 @@ import com.elvito.struggletosurvive.Sounds;
 
 /**
  * Lists 15 rewards. Whether a row can be claimed comes from achieved[], and whether it was already
- * claimed comes from LevelConfig.flags[].
+ * claimed comes from LevelConfig.rewardsClaimed[].
  */
 public class AchievementScreen implements Screen {
 	private OrthographicCamera camera;
@@ -99,11 +99,11 @@ public class AchievementScreen implements Screen {
 			TextureRegion icoTR = atlas.findRegion("achi" + (i + 1));
 			Image ico = new Image(icoTR);
 			ico.setPosition(27, 27);
-			final Image claimButton = new Image(LevelConfig.flags[i] ? doneDrawable
+			final Image claimButton = new Image(LevelConfig.rewardsClaimed[i] ? doneDrawable
 					: claimDrawable);
 			// Rows that are neither claimable nor claimed are dimmed to 10% brightness. Claimed
 			// rows keep full colour and show the done drawable.
-			if (!achieved[i] && !LevelConfig.flags[i]) {
+			if (!achieved[i] && !LevelConfig.rewardsClaimed[i]) {
 				Color c = claimButton.getColor();
 				claimButton.setColor(c.r * 0.1f, c.g * 0.1f, c.b * 0.1f, 1);
 			}
@@ -136,15 +136,15 @@ public class AchievementScreen implements Screen {
 					// The flag is set before the reward is added, so a second tap falls into the
 					// else branch and each reward is paid only once. A tap on an unclaimed row
 					// that is not yet achieved only resets the scale.
-					if (!LevelConfig.flags[index] && achieved[index]) {
+					if (!LevelConfig.rewardsClaimed[index] && achieved[index]) {
 						claimButton.setDrawable(doneDrawable);
-						LevelConfig.flags[index] = true;
+						LevelConfig.rewardsClaimed[index] = true;
 						game.saveAchievement(index);
 						GameConfig.money += rewards[index];
 						game.saveMoney();
 						game.showToast("Xin chúc mừng bạn đã nhận được "
 								+ rewards[index] + " xu!", 1);
-					} else if (LevelConfig.flags[index] && !haveReportThis) {
+					} else if (LevelConfig.rewardsClaimed[index] && !haveReportThis) {
 						game.showToast(
 								"Bạn đã nhận quà này rồi mà ^^!", 0);
 						this.haveReportThis = true;
@@ -198,17 +198,17 @@ public class AchievementScreen implements Screen {
 		if (ix == 0) {
 			// Row 0 also counts as achieved once it has been claimed, even if menuSeconds has since
 			// dropped below 3600.
-			if (GameState.menuSeconds >= 3600 || LevelConfig.flags[0]) {
+			if (GameState.menuSeconds >= 3600 || LevelConfig.rewardsClaimed[0]) {
 				achieved[0] = true;
 			}
 		} else if (ix == 1 || ix == 2 || ix == 3 || ix == 4 || ix == 5
 				|| ix == 6 || ix == 7 || ix == 8 || ix == 9 || ix == 10) {
-			// Rows 1 to 10 each check a block of five labels starting at (ix - 1) * 5. For
-			// example, ix = 3 reads labels 10 to 14. Every label must parse to 3, and a
-			// non-numeric label throws NumberFormatException.
+			// Rows 1 to 10 each check a block of five levelStars entries starting at (ix - 1) * 5.
+			// For example, ix = 3 reads entries 10 to 14. Every entry must parse to 3, and a
+			// non-numeric entry throws NumberFormatException.
 			for (int i = 0; i < 5; i++) {
 				if (Integer
-						.parseInt(LevelConfig.labels.get((ix - 1) * 5 + i)) != 3) {
+						.parseInt(LevelConfig.levelStars.get((ix - 1) * 5 + i)) != 3) {
 					achieved[ix] = false;
 					return;
 				} else {
@@ -219,7 +219,7 @@ public class AchievementScreen implements Screen {
 			// This row reads the claimed flags, not achieved[]. It becomes claimable only after
 			// rewards 1 to 10 are all claimed, and only on a later show().
 			for (int i = 1; i <= 10; i++) {
-				if (!LevelConfig.flags[i]) {
+				if (!LevelConfig.rewardsClaimed[i]) {
 					achieved[11] = false;
 					return;
 				} else {
@@ -227,15 +227,15 @@ public class AchievementScreen implements Screen {
 				}
 			}
 		} else if (ix == 12) {
-			if (LevelConfig.bonusCount >= 10) {
+			if (LevelConfig.sandClockUses >= 10) {
 				achieved[12] = true;
 			}
 		} else if (ix == 13) {
-			if (LevelConfig.pendingCount >= 10) {
+			if (LevelConfig.magicSmokeUses >= 10) {
 				achieved[13] = true;
 			}
 		} else if (ix == 14) {
-			if (LevelConfig.scoreIndex >= 10) {
+			if (LevelConfig.strengthWaterUses >= 10) {
 				achieved[14] = true;
 			}
 		}

@@ -515,7 +515,7 @@ public class GameScreen implements Screen {
                 // the count and bonus change from the spider branch are undone.
                 if (target.isPaused()) {
                     LevelConfig.initialFirstCount++; // the ant frees a caught fly
-                    LevelConfig.bonusTimer -= 100;
+                    LevelConfig.roundScore -= 100;
                     Sounds.playCut();
                     target.setPaused(false);
 
@@ -582,10 +582,10 @@ public class GameScreen implements Screen {
                     target.setState(2);
 
                     // initialFirstCount is the number of flies still to bring in, and the level is
-                    // won when it reaches 0. Each one adds 100 to bonusTimer, and the ant branch
+                    // won when it reaches 0. Each one adds 100 to roundScore, and the ant branch
                     // above takes the same 100 back when it frees a fly.
                     LevelConfig.initialFirstCount--; // update fly's quantity
-                    LevelConfig.bonusTimer += 100;
+                    LevelConfig.roundScore += 100;
 
                     if (Sounds.soundOn) {
                         Sounds.playFlyDead();
@@ -597,29 +597,29 @@ public class GameScreen implements Screen {
 
                     Sounds.vibrate(300);
 
-                    // A kill within 5 seconds of the last reset advances lastIndex. The clamp at 2
+                    // A kill within 5 seconds of the last reset advances killCombo. The clamp at 2
                     // keeps it inside the 3 kill images. A slower kill restarts at killImages[0].
                     // Either way the timer restarts.
                     if (hud.getElapsed() < 5) {
                         hud.setElapsed(0);
 
-                        LevelConfig.lastIndex++;
+                        LevelConfig.killCombo++;
 
-                        if (LevelConfig.lastIndex > 2) {
-                            LevelConfig.lastIndex = 2;
+                        if (LevelConfig.killCombo > 2) {
+                            LevelConfig.killCombo = 2;
                         }
 
                         // The image starts at 5x, shrinks to full size in 0.1 s, holds for 1 s,
                         // then shrinks away in 0.3 s.
-                        killImages[LevelConfig.lastIndex].setScale(5);
-                        killImages[LevelConfig.lastIndex].addAction(sequence(scaleTo(1, 1, 0.1f),
+                        killImages[LevelConfig.killCombo].setScale(5);
+                        killImages[LevelConfig.killCombo].addAction(sequence(scaleTo(1, 1, 0.1f),
                                 scaleTo(1, 1, 1), scaleTo(0, 0, 0.3f)));
 
                     }
 
                     else {
                         hud.setElapsed(0);
-                        LevelConfig.lastIndex = 0;
+                        LevelConfig.killCombo = 0;
 
                         killImages[0].setScale(5);
 
@@ -1020,8 +1020,8 @@ public class GameScreen implements Screen {
                     400 - 276 / 2.0f * transition, 140 * transition,
                     276 * transition, 153 * transition);
 
-            labelFont.draw(batch, "Điểm : " + LevelConfig.bonusTimer + "\n" + "+ " + moneyEarned + "x", 320, 450, 200, Align.center, true);
-            scoreFont.draw(batch, LevelConfig.retryCount + "", 385, 350);
+            labelFont.draw(batch, "Điểm : " + LevelConfig.roundScore + "\n" + "+ " + moneyEarned + "x", 320, 450, 200, Align.center, true);
+            scoreFont.draw(batch, LevelConfig.roundStars + "", 385, 350);
 
         } else if (GameState.playState == 4) {
             batch.draw(loseAnimation.getKeyFrame(stateTime, true),
@@ -1117,9 +1117,9 @@ public class GameScreen implements Screen {
         createWorld(); // spawn the map
 
         // Per-round score state starts from zero on every show.
-        LevelConfig.retryCount = 0;
-        LevelConfig.bonusTimer = 0;
-        LevelConfig.lastIndex = 0;
+        LevelConfig.roundStars = 0;
+        LevelConfig.roundScore = 0;
+        LevelConfig.killCombo = 0;
 
         LevelConfig.applyLevel(); // the code written for new enemies and others
 
@@ -1315,11 +1315,11 @@ public class GameScreen implements Screen {
                                 resumeGame();
 
                                 if (itemId == 0)
-                                    LevelConfig.bonusCount++;
+                                    LevelConfig.sandClockUses++;
                                 else if (itemId == 1)
-                                    LevelConfig.pendingCount++;
+                                    LevelConfig.magicSmokeUses++;
                                 else if (itemId == 2)
-                                    LevelConfig.scoreIndex++;
+                                    LevelConfig.strengthWaterUses++;
 
                                 gameHandle.saveAchievementCounters();
 
@@ -1458,10 +1458,10 @@ public class GameScreen implements Screen {
         // calculate total score of the player
 
         int totalScore = 0;
-        // The total is the sum of the stored scores of all 50 levels, so levelIds must hold at
+        // The total is the sum of the stored scores of all 50 levels, so bestScores must hold at
         // least 50 entries.
         for (int i = 0; i < 50; i++) {
-            totalScore += LevelConfig.levelIds.get(i);
+            totalScore += LevelConfig.bestScores.get(i);
         }
 
         final int finalScore = totalScore;
@@ -1521,7 +1521,7 @@ public class GameScreen implements Screen {
 
                         int totalScore = 0;
                         for (int i = 0; i < 50; i++) {
-                            totalScore += LevelConfig.levelIds.get(i);
+                            totalScore += LevelConfig.bestScores.get(i);
                         }
 
                         gameHandle.shareScore(totalScore);
@@ -1565,8 +1565,8 @@ public class GameScreen implements Screen {
                 if (transition >= 1) {
 
                     // The final scene starts only after the transition has run, and only for level
-                    // 49 with stageIndex 49.
-                    if (LevelConfig.level == 49 && LevelConfig.stageIndex == 49) {
+                    // 49 with unlockedLevel 49.
+                    if (LevelConfig.level == 49 && LevelConfig.unlockedLevel == 49) {
                         showWinScreen(); // Show the final beautiful scene
                     }
                     return true;
@@ -1578,9 +1578,9 @@ public class GameScreen implements Screen {
         });
 
         // unlock the next level
-        if (LevelConfig.level >= LevelConfig.stageIndex
-                && LevelConfig.stageIndex < 49) {
-            LevelConfig.stageIndex = LevelConfig.level + 1;
+        if (LevelConfig.level >= LevelConfig.unlockedLevel
+                && LevelConfig.unlockedLevel < 49) {
+            LevelConfig.unlockedLevel = LevelConfig.level + 1;
 
             gameHandle.saveLevel();
 
@@ -1594,7 +1594,7 @@ public class GameScreen implements Screen {
         menuButtons[0].addAction(scaleTo(1, 1, 0.5f));
 
         // Nothing follows the last level, so its next button stays hidden.
-        if (LevelConfig.level == LevelConfig.stageIndex && LevelConfig.stageIndex == 49) {
+        if (LevelConfig.level == LevelConfig.unlockedLevel && LevelConfig.unlockedLevel == 49) {
             menuButtons[1].setScale(0);
         } else {
             menuButtons[1].addAction(scaleTo(1, 1, 0.5f));
@@ -1647,7 +1647,7 @@ public class GameScreen implements Screen {
                         int totalScore = 0;
 
                         for (int i = 0; i < 50; i++) {
-                            totalScore += LevelConfig.levelIds.get(i);
+                            totalScore += LevelConfig.bestScores.get(i);
                         }
 
                         gameHandle.shareScore(totalScore);
@@ -1666,7 +1666,7 @@ public class GameScreen implements Screen {
 
         // if the player has not finished the game yet
 
-        if (LevelConfig.stageIndex != 49) {
+        if (LevelConfig.unlockedLevel != 49) {
             Gdx.input.setInputProcessor(stage);
         }
 
@@ -1695,7 +1695,7 @@ public class GameScreen implements Screen {
 
         int totalScore = 0;
         for (int i = 0; i < 50; i++) {
-            totalScore += LevelConfig.levelIds.get(i);
+            totalScore += LevelConfig.bestScores.get(i);
         }
 
         gameHandle.submitScore(totalScore);
@@ -1723,25 +1723,25 @@ public class GameScreen implements Screen {
     }
 
     private void recordScore() {
-        // calculate the retry count
+        // stars by the seconds used
         int secondsUsed = 60 - hud.getRoundSeconds();
 
         if (0 < secondsUsed && secondsUsed <= 20) {
-            LevelConfig.retryCount = 3;
+            LevelConfig.roundStars = 3;
         } else if (20 < secondsUsed && secondsUsed <= 40) {
-            LevelConfig.retryCount = 2;
+            LevelConfig.roundStars = 2;
         } else if (40 < secondsUsed && secondsUsed <= 60) {
-            LevelConfig.retryCount = 1;
+            LevelConfig.roundStars = 1;
         }
 
-        System.out.println("Sao : " + LevelConfig.retryCount);
+        System.out.println("Sao : " + LevelConfig.roundStars);
 
         // Each second left is worth 10 points, so 45 s left adds 450.
-        LevelConfig.bonusTimer += hud.getRoundSeconds() * 10;
+        LevelConfig.roundScore += hud.getRoundSeconds() * 10;
 
         // On a first clear, moneyEarned takes the whole round score, fly points included.
         if (moneyEarned == -1) {
-            moneyEarned = LevelConfig.bonusTimer;
+            moneyEarned = LevelConfig.roundScore;
         }
 
         GameConfig.money += moneyEarned;
@@ -1750,15 +1750,15 @@ public class GameScreen implements Screen {
 
         // the code that handles the score on the scoreboard
 
-        if (LevelConfig.levelIds.get(LevelConfig.level) < LevelConfig.bonusTimer) {
-            LevelConfig.levelIds.set(LevelConfig.level, LevelConfig.bonusTimer);
+        if (LevelConfig.bestScores.get(LevelConfig.level) < LevelConfig.roundScore) {
+            LevelConfig.bestScores.set(LevelConfig.level, LevelConfig.roundScore);
 
             gameHandle.saveScore(LevelConfig.level);
 
         }
 
         // The star count is stored per level as text, even when the score was not a new best.
-        LevelConfig.labels.set(LevelConfig.level, LevelConfig.retryCount + "");
+        LevelConfig.levelStars.set(LevelConfig.level, LevelConfig.roundStars + "");
         gameHandle.saveStar(LevelConfig.level);
     }
 
@@ -1873,7 +1873,7 @@ public class GameScreen implements Screen {
 
         levelMap.attachFixture(groundBody, "Level" + (LevelConfig.level + 1), fixtureDef, 8);
 
-        background = new Texture(Gdx.files.internal("images/maps/bgs/bg_" + (LevelConfig.selectedIndex + 1) + ".jpg")); // config for background
+        background = new Texture(Gdx.files.internal("images/maps/bgs/bg_" + (LevelConfig.currentStage + 1) + ".jpg")); // config for background
         background.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         levelImage = new Texture(Gdx.files.internal("images/maps/levels/Level " + (LevelConfig.level + 1) + ".png"));

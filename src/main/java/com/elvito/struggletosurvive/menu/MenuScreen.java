@@ -258,8 +258,8 @@ public class MenuScreen implements Screen {
         insects = new InsectOverlay(stage);
 
         Sounds.updateMenuMusic();
-        // Starts a one-second counter only when flags[0] is unset and menuSeconds is still zero.
-        if (!LevelConfig.flags[0] && GameState.menuSeconds == 0) {
+        // Starts a one-second counter only when rewardsClaimed[0] is unset and menuSeconds is 0.
+        if (!LevelConfig.rewardsClaimed[0] && GameState.menuSeconds == 0) {
             // Posted so the timer is created on the render thread before the next frame.
             com.badlogic.gdx.Gdx.app.postRunnable(new Runnable() {
                 @Override

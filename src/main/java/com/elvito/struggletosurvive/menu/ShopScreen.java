@@ -159,7 +159,7 @@ public class ShopScreen implements Screen {
                 playImage.setScale(1);
                 playImage.setDrawable(playUpDrawable);
                 // Five levels per stage: level 12 gives stage index 2.
-                LevelConfig.selectedIndex = LevelConfig.level / 5;
+                LevelConfig.currentStage = LevelConfig.level / 5;
                 game.showIntro();
                 super.touchUp(event, x, y, pointer, button);
             }

@@ -26,9 +26,9 @@ import com.elvito.struggletosurvive.MainGame;
 import com.elvito.struggletosurvive.Sounds;
 
 /**
- * Shows the five levels of group LevelConfig.selectedIndex. Level number = selectedIndex * 5 + i;
+ * Shows the five levels of group LevelConfig.currentStage. Level number = currentStage * 5 + i;
  * for example, group 2, star 3 is level 13. It is unlocked while that number is at most
- * LevelConfig.stageIndex.
+ * LevelConfig.unlockedLevel.
  */
 public class StageSelectScreen implements Screen {
 	private OrthographicCamera camera;
@@ -82,11 +82,11 @@ public class StageSelectScreen implements Screen {
 	private void buildUi() {
 		// File numbers are 1-based, so group 0 loads bg_stage_1.jpg.
 		backgroundTexture = new Texture(Gdx.files.internal("images/maps/bgs/bg_stage_"
-				+ (LevelConfig.selectedIndex + 1) + ".jpg"));
+				+ (LevelConfig.currentStage + 1) + ".jpg"));
 		backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		overlayTexture = Assets.getTexture2("images/menu/bg_level.png");
 		titleRegion = Assets.getAtlas("images/menu/stage/stage_menu.atlas")
-				.findRegion("text_stage" + (LevelConfig.selectedIndex + 1));
+				.findRegion("text_stage" + (LevelConfig.currentStage + 1));
 		TextureAtlas atlas = Assets.getAtlas("images/buttons/buttons.atlas");
 		AtlasRegion backImageRegion = atlas.findRegion("back");
 		// Back button
@@ -126,7 +126,7 @@ public class StageSelectScreen implements Screen {
 			// px and the hand 12 px to the right of their star.
 			star.setPosition(400 + (i - 1) * 93, 10);
 			// Locked stars are drawn at half brightness but still take touches.
-			if (LevelConfig.selectedIndex * 5 + i > LevelConfig.stageIndex) {
+			if (LevelConfig.currentStage * 5 + i > LevelConfig.unlockedLevel) {
 				Color c = star.getColor();
 				star.setColor(c.r * 0.5f, c.g * 0.5f, c.b * 0.5f, 1);
 			}
@@ -140,7 +140,7 @@ public class StageSelectScreen implements Screen {
 					// Even locked stars show the pressed image; touchUp restores it. Locked stars
 					// return before the sound and the hand move.
 					star.setDrawable(star_1);
-					if (ix + LevelConfig.selectedIndex * 5 > LevelConfig.stageIndex) {
+					if (ix + LevelConfig.currentStage * 5 > LevelConfig.unlockedLevel) {
 						return super.touchDown(event, x, y, pointer, button);
 					}
 					Sounds.playButton();
@@ -167,8 +167,8 @@ public class StageSelectScreen implements Screen {
 					star.setDrawable(star_0);
 					// Same lock test as touchDown. The level must be stored before showShop
 					// opens.
-					if (ix + LevelConfig.selectedIndex * 5 <= LevelConfig.stageIndex) {
-						LevelConfig.level = ix + LevelConfig.selectedIndex * 5;
+					if (ix + LevelConfig.currentStage * 5 <= LevelConfig.unlockedLevel) {
+						LevelConfig.level = ix + LevelConfig.currentStage * 5;
 						game.showShop();
 					}
 					super.touchUp(event, x, y, pointer, button);
@@ -180,9 +180,9 @@ public class StageSelectScreen implements Screen {
 		Label.LabelStyle style = new LabelStyle(font, null);
 		for (int i = 0; i < 5; i++) {
 			// Star labels are shown only for unlocked levels.
-			if (LevelConfig.selectedIndex * 5 + i <= LevelConfig.stageIndex) {
-				String stars = LevelConfig.labels
-						.get(LevelConfig.selectedIndex * 5 + i);
+			if (LevelConfig.currentStage * 5 + i <= LevelConfig.unlockedLevel) {
+				String stars = LevelConfig.levelStars
+						.get(LevelConfig.currentStage * 5 + i);
 				Label label = new Label(stars, style);
 				label.setPosition(460 + (i - 1) * 93, 0);
 				stage.addActor(label);
@@ -192,7 +192,7 @@ public class StageSelectScreen implements Screen {
 		// never holds, the hand stays over the fifth star.
 		for (int i = 0; i < 5; i++) {
 			handImage.setPosition(440 + (i - 1) * 93 - 28, 95);
-			if ("0".equals(LevelConfig.labels.get(LevelConfig.selectedIndex * 5 + i))) {
+			if ("0".equals(LevelConfig.levelStars.get(LevelConfig.currentStage * 5 + i))) {
 				break;
 			}
 		}

@@ -76,7 +76,7 @@ public class StageSelectScreen2 implements Screen {
 
         scoreFont.draw(batch, "Điểm " + this.levelPoints, 10, 456);
         // 50 = 10 stages x 5 levels.
-        scoreFont.draw(batch, (LevelConfig.stageIndex + 1) + "/50", 700, 456);
+        scoreFont.draw(batch, (LevelConfig.unlockedLevel + 1) + "/50", 700, 456);
         counterFont.draw(batch, levelPatterns[selectedStage], 260, 64);
 
         batch.end();
@@ -191,8 +191,8 @@ public class StageSelectScreen2 implements Screen {
             stageImage.setY(86);
 
             Image cardImage;
-            // Stages beyond stageIndex / 5 are locked. With stageIndex 7, stages 0 and 1 are open.
-            if (i > LevelConfig.stageIndex / 5) {
+            // Stages past unlockedLevel / 5 are locked. At 7, stages 0 and 1 are open.
+            if (i > LevelConfig.unlockedLevel / 5) {
                 cardImage = new Image(lockedRegion);
                 cardImage.setX(267 + i * 267 + 112 * i);
                 cardImage.setY(185);
@@ -206,9 +206,9 @@ public class StageSelectScreen2 implements Screen {
             }
 
             String starsText = "";
-            // Each stage joins labels i*5 .. i*5+4, so labels needs at least 50 entries.
+            // Each stage joins levelStars i*5 .. i*5+4, so levelStars needs at least 50 entries.
             for (int j = 0; j < 5; j++) {
-                starsText += LevelConfig.labels.get(i * 5 + j);
+                starsText += LevelConfig.levelStars.get(i * 5 + j);
             }
             Label starsLabel = new Label(starsText, labelStyle);
             // 37 * 5 + 194 = 379, the same pitch as the cards.
@@ -243,8 +243,8 @@ public class StageSelectScreen2 implements Screen {
                         // centres it, and a tap on the centred card enters it.
                         if (index >= selectedStage && index <= selectedStage) {
                             // Same unlock rule as when the images were built.
-                            if (index <= LevelConfig.stageIndex / 5) {
-                                LevelConfig.selectedIndex = index;
+                            if (index <= LevelConfig.unlockedLevel / 5) {
+                                LevelConfig.currentStage = index;
                                 Sounds.playButton();
                                 game.showLevels();
                             } else {
@@ -298,9 +298,9 @@ public class StageSelectScreen2 implements Screen {
         scoreFont.getData().setScale(0.5f, 0.5f);
         counterFont = Assets.getFont("fonts/font_c.fnt");
 
-        // LevelConfig.selectedIndex must be 0..9, because it indexes stageImages and the title
+        // LevelConfig.currentStage must be 0..9, because it indexes stageImages and the title
         // regions.
-        showStage(stageTable, LevelConfig.selectedIndex);
+        showStage(stageTable, LevelConfig.currentStage);
     }
 
     private void showStage(Table table, int index) {
@@ -315,8 +315,8 @@ public class StageSelectScreen2 implements Screen {
         titleImage.setPosition(400 - titleRegion.packedWidth / 2, 480 - titleRegion.packedHeight - 30);
         levelPoints = 0;
         for (int i = 0; i < 5; i++) {
-            // Sums the five levelIds entries of this stage, which are shown as "Điểm".
-            levelPoints += LevelConfig.levelIds.get(index * 5 + i);
+            // Sums the five bestScores entries of this stage, which are shown as "Điểm".
+            levelPoints += LevelConfig.bestScores.get(index * 5 + i);
         }
     }
 
