@@ -124,7 +124,7 @@ public class Assets {
 	 * Sets linear filtering on every fetch. The texture is shared, so the setting affects every
 	 * user of it.
 	 */
-	public static Texture getTexture2(String fileName) {
+	public static Texture getTexture(String fileName) {
 		Texture texture = imageManager.get(fileName, Texture.class);
 		texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
 		return texture;

@@ -8,7 +8,7 @@ import com.badlogic.gdx.audio.Music;
  * to be loaded.
  */
 public class Sounds {
-	public static Music menuMusic;
+	public static Music levelMusic;
 	public static boolean musicOn = true;
 	public static boolean soundOn = true;
 	public static boolean vibrateOn = true;

@@ -79,7 +79,7 @@ public class AdhesiveTrap {
 	}
 	
 	private void loadAnimation(){
-		TextureRegion frames[][] = TextureRegion.split(Assets.getTexture2("images/insects/adhesive.png"), 60, 30);
+		TextureRegion frames[][] = TextureRegion.split(Assets.getTexture("images/insects/adhesive.png"), 60, 30);
 		animation = new Animation(1.5f, frames[0]);
 	}
 	

@@ -140,7 +140,7 @@ public class Roamer {
 						// If it sees the player while power 1 is on or the player is not
 						// targetable, it falls through to wandering, and alerted stays set.
 						if(targetSeen){
-							if(!GameState.powerActive[1] && owner.getPlayer().isDead()){
+							if(!GameState.powerActive[1] && owner.getPlayer().isTargetable()){
 								Vector2 targetPos = owner.getPlayer().getHeadPosition();
 								Vector2 myPos = body.getPosition();
 								facingLeft = (targetPos.x < myPos.x);

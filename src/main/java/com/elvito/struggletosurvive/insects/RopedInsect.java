@@ -57,7 +57,7 @@ public class RopedInsect {
     private float tailY;
     private int state;
     private float turnTimer = 0;
-    private boolean dead;
+    private boolean targetable;
     private Animation<TextureRegion> smokeAnimation;
     private float startX;
     private float startY;
@@ -81,7 +81,7 @@ public class RopedInsect {
         attackSprite = new TileLayer(library.getGroup(8).getSequence(0), listener);
         turnSprite = new TileLayer(library.getGroup(9).getSequence(0), listener);
         hitSprite = new TileLayer(library.getGroup(1).getSequence(0), listener);
-        Texture smokeTexture = Assets.getTexture2("images/insects/khoi.png");
+        Texture smokeTexture = Assets.getTexture("images/insects/khoi.png");
 		// Only the first row of 100x100 cells is used, at 0.25 s per frame.
 		smokeAnimation = new Animation(0.25f, TextureRegion.split(smokeTexture, 100, 100)[0]);
     }
@@ -186,7 +186,7 @@ public class RopedInsect {
      * load the rope texture
      */
     private void loadRopeTextures() {
-        Texture ropeTexture = Assets.getTexture2("images/insects/rope.png");
+        Texture ropeTexture = Assets.getTexture("images/insects/rope.png");
         ropeRegion = new TextureRegion(ropeTexture);
         tailRopeRegion = new TextureRegion(ropeTexture);
     }
@@ -300,14 +300,14 @@ public class RopedInsect {
     		smokeTime += Gdx.graphics.getDeltaTime();
     	}
     }    
-    public void setDead(boolean dead){
-    	this.dead = dead;
+    public void setTargetable(boolean targetable){
+    	this.targetable = targetable;
     }    
     public void setTailed(boolean tailed){
     	this.tailed = tailed;
     }    
-    public boolean isDead(){
-    	return dead;
+    public boolean isTargetable(){
+    	return targetable;
     }    
     public boolean isTailed(){
     	return tailed;

@@ -82,7 +82,7 @@ public class ShockTrap {
 	}
 	
 	private void loadAnimation(){
-		TextureRegion frames[][] = TextureRegion.split(Assets.getTexture2("images/insects/shock.png"), 75, 30);
+		TextureRegion frames[][] = TextureRegion.split(Assets.getTexture("images/insects/shock.png"), 75, 30);
 		animation = new Animation(0.2f, frames[0]);
 	}
 	

@@ -141,7 +141,7 @@ public class Skitter {
 					else{
 						// Without sight, power 1, or a targetable player, it falls through to
 						// wandering.
-						if(targetSeen && !GameState.powerActive[1] && owner.getPlayer().isDead()){
+						if(targetSeen && !GameState.powerActive[1] && owner.getPlayer().isTargetable()){
 							Vector2 targetPos = owner.getPlayer().getHeadPosition();
 							Vector2 myPos = body.getPosition();
 							facingLeft = (targetPos.x < myPos.x);

@@ -82,7 +82,7 @@ public class AchievementScreen implements Screen {
 			checkAchievement(i);
 		}
 		game.signOut();
-		backgroundTexture = Assets.getTexture2("images/menu/bg_stage.jpg");
+		backgroundTexture = Assets.getTexture("images/menu/bg_stage.jpg");
 		Table table = new Table();
 		ScrollPane scrollPane = new ScrollPane(table);
 		scrollPane.setBounds(43, 80, 714, 340);

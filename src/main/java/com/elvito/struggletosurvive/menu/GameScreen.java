@@ -187,7 +187,7 @@ public class GameScreen implements Screen {
 
             player.getTailBody().setLinearVelocity(velocity);
 
-            player.setDead(false);
+            player.setTargetable(false);
 
             Sounds.playShoot();
 
@@ -246,7 +246,7 @@ public class GameScreen implements Screen {
                     Zombie target = flyInsects[(int) (fixture.getDensity() - 8)];
                     GameScreen.this.target = target.getBody(); // to move the tail
                     target.setMarked(true);
-                    player.setDead(true);
+                    player.setTargetable(true);
                     // playing sound of flying insects :))
                     if (!insectHit && !target.isPaused()) {
                         Sounds.playSilkFly();
@@ -429,7 +429,7 @@ public class GameScreen implements Screen {
                 target.setMarked(true);
                 GameScreen.this.target = target.getBody();
 
-                player.setDead(true);
+                player.setTargetable(true);
                 Sounds.playSilk();
 
                 if (!target.isPaused()) {
@@ -1085,11 +1085,11 @@ public class GameScreen implements Screen {
 
         // Each track covers five levels: levels 0 to 4 play game1.mp3, and level 12 plays
         // game3.mp3.
-        Sounds.menuMusic = Assets.getMusic("music/game" + (LevelConfig.level / 5 + 1) + ".mp3");
+        Sounds.levelMusic = Assets.getMusic("music/game" + (LevelConfig.level / 5 + 1) + ".mp3");
 
         if (Sounds.musicOn) {
-            Sounds.menuMusic.setLooping(true);
-            Sounds.menuMusic.play();
+            Sounds.levelMusic.setLooping(true);
+            Sounds.levelMusic.play();
         }
 
         // The stage is offered each touch before the shot listener, so its buttons see taps first.
@@ -1168,9 +1168,9 @@ public class GameScreen implements Screen {
     private void buildUi() {
 
         // combo kill images
-        Texture kill1Texture = Assets.getTexture2("images/kill/kill1.png");
-        Texture kill2Texture = Assets.getTexture2("images/kill/kill2.png");
-        Texture kill3Texture = Assets.getTexture2("images/kill/kill3.png");
+        Texture kill1Texture = Assets.getTexture("images/kill/kill1.png");
+        Texture kill2Texture = Assets.getTexture("images/kill/kill2.png");
+        Texture kill3Texture = Assets.getTexture("images/kill/kill3.png");
 
         kill1Texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         kill2Texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -1196,7 +1196,7 @@ public class GameScreen implements Screen {
 
         // sleep image
 
-        Texture sleepingTexture = Assets.getTexture2("images/insects/sleep.png");
+        Texture sleepingTexture = Assets.getTexture("images/insects/sleep.png");
         sleepingTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // The sheet is cut into 242 x 250 cells and read as 2 rows of 5. That gives 10 frames at
@@ -1214,7 +1214,7 @@ public class GameScreen implements Screen {
         sleepAnimation = new Animation(0.1f, sleepFrames);
 
         // WIN animation
-        Texture winTexture = Assets.getTexture2("images/insects/win.png");
+        Texture winTexture = Assets.getTexture("images/insects/win.png");
         winTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // This makes 16 frames of 276 x 153 at 0.05 s, a 0.8 s loop.
@@ -1231,7 +1231,7 @@ public class GameScreen implements Screen {
         winAnimation = new Animation(0.05f, frames);
 
         // Losing animation
-        Texture loseTexture = Assets.getTexture2("images/insects/lose.png");
+        Texture loseTexture = Assets.getTexture("images/insects/lose.png");
         loseTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 
         // This makes 16 frames of 192 x 155 at 0.1 s, a 1.6 s loop.
@@ -1247,7 +1247,7 @@ public class GameScreen implements Screen {
         loseAnimation = new Animation(0.1f, frames);
 
         // Background texture
-        Texture bgTexture = Assets.getTexture2("images/menu/bg_blur.png");
+        Texture bgTexture = Assets.getTexture("images/menu/bg_blur.png");
         bgTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         blurBackground = new TextureRegion(bgTexture);
 
@@ -1448,7 +1448,7 @@ public class GameScreen implements Screen {
         GameState.playState = 4;
 
         if (Sounds.musicOn) {
-            Sounds.menuMusic.stop();
+            Sounds.levelMusic.stop();
             Sounds.playLose();
         }
 
@@ -1494,7 +1494,7 @@ public class GameScreen implements Screen {
 
         // share the scores
 
-        Texture shareTexture = Assets.getTexture2("images/share.png");
+        Texture shareTexture = Assets.getTexture("images/share.png");
         final Image shareButton = new Image(shareTexture);
         shareButton.setPosition(730, 410);
         shareButton.setOrigin(30, 30);
@@ -1551,7 +1551,7 @@ public class GameScreen implements Screen {
         GameState.playState = 3;
 
         if (Sounds.musicOn) {
-            Sounds.menuMusic.stop();
+            Sounds.levelMusic.stop();
             Sounds.playWin();
         }
 
@@ -1610,7 +1610,7 @@ public class GameScreen implements Screen {
 
         // Share the score
 
-        Texture shareTexture = Assets.getTexture2("images/share.png");
+        Texture shareTexture = Assets.getTexture("images/share.png");
 
         final Image shareButton = new Image(shareTexture);
 
@@ -1774,7 +1774,7 @@ public class GameScreen implements Screen {
         Gdx.input.setInputProcessor(stage);
 
         if (Sounds.musicOn) {
-            Sounds.menuMusic.pause();
+            Sounds.levelMusic.pause();
         }
 
         transition = 0;
@@ -1806,7 +1806,7 @@ public class GameScreen implements Screen {
         GameState.playState = 0;
 
         if (Sounds.musicOn) {
-            Sounds.menuMusic.play();
+            Sounds.levelMusic.play();
         }
 
         // This runs the overlay back from 1 to 0 over 20 frames.
@@ -1978,7 +1978,7 @@ public class GameScreen implements Screen {
             bossInsect.loadAnimations(resource, loader);
         }
 
-        Texture texture = Assets.getTexture2("images/insects/boom.png");
+        Texture texture = Assets.getTexture("images/insects/boom.png");
         // Create a tile
         boomImage = new Image(texture);
         // set the origin on the center
@@ -2003,7 +2003,7 @@ public class GameScreen implements Screen {
 
     // Toast message about available items
     private void showToast() {
-        Texture toastItem = Assets.getTexture2("images/intros/toast_item.png");
+        Texture toastItem = Assets.getTexture("images/intros/toast_item.png");
 
         Image toast = new Image(toastItem);
         toast.setPosition(360, 480 - 72);

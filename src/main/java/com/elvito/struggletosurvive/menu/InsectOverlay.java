@@ -55,7 +55,7 @@ public class InsectOverlay {
         this.stage = stage;
         // Background shadow fly
 
-        Texture shadow= Assets.getTexture2("images/insects/main/shadow.png");
+        Texture shadow= Assets.getTexture("images/insects/main/shadow.png");
         shadow.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Tạo Image actor từ Texture
         Image shadowImage = new Image(shadow);
@@ -66,7 +66,7 @@ public class InsectOverlay {
 // Thêm vào Stage
         stage.addActor(shadowImage);
         // === Fly animation ===
-        Texture flyTexture = Assets.getTexture2("images/insects/main/fly_main.png");
+        Texture flyTexture = Assets.getTexture("images/insects/main/fly_main.png");
         flyTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // split derives rows and columns from the texture size. The loops below index 4 by 5 cells
         // of 186 by 190, so the sheet must be at least 930 by 760 pixels or the lookup throws.
@@ -81,7 +81,7 @@ public class InsectOverlay {
         flyAnimation = new Animation(0.3f, flyFrames);
 
         // === Spider animation ===
-        Texture spiderTexture = Assets.getTexture2("images/insects/main/spider_main.png");
+        Texture spiderTexture = Assets.getTexture("images/insects/main/spider_main.png");
         spiderTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // Needs a sheet of at least 1000 by 750 for 3 rows of 5 cells of 200 by 250.
         TextureRegion[][] spiderSheet = TextureRegion.split(spiderTexture, 200, 250);
@@ -95,7 +95,7 @@ public class InsectOverlay {
         spiderAnimation = new Animation(0.2f, spiderFrames);
 
         // === Bee animation ===
-        Texture beeTexture = Assets.getTexture2("images/insects/main/bee_main.png");
+        Texture beeTexture = Assets.getTexture("images/insects/main/bee_main.png");
         beeTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         TextureRegion[] beeSheet = TextureRegion.split(beeTexture, 282, 311)[0];
         beeAnimation = new Animation(0.2f, beeSheet);
@@ -110,7 +110,7 @@ public class InsectOverlay {
         }
         beeFlippedAnimation=new Animation(0.2f, beeFlipSheet);
 
-        Texture smoke= Assets.getTexture2("images/insects/main/khoi.png");
+        Texture smoke= Assets.getTexture("images/insects/main/khoi.png");
         smoke.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // hàng frame đầu tiên
         TextureRegion[] smoke1 = TextureRegion.split(smoke, 369, 277)[0];

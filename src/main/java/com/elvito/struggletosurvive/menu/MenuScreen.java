@@ -80,7 +80,7 @@ public class MenuScreen implements Screen {
 
     private void buildUi()
     {
-        background = Assets.getTexture2("images/menu/bg_main.jpg");
+        background = Assets.getTexture("images/menu/bg_main.jpg");
 
         // Logo
         logoTexture = new Texture(com.badlogic.gdx.Gdx.files.internal("images/menu/logo.png"));
@@ -169,7 +169,7 @@ public class MenuScreen implements Screen {
                 super.touchUp(event, x, y, pointer, button);
             }
         });
-        Texture blurTexture= Assets.getTexture2("images/menu/bg_blur.png");
+        Texture blurTexture= Assets.getTexture("images/menu/bg_blur.png");
 
         Image blurImage=new Image(blurTexture);
         overlayStage.addActor(blurImage);

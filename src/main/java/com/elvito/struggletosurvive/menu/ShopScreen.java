@@ -108,7 +108,7 @@ public class ShopScreen implements Screen {
         font = Assets.getFont("fonts/font_a.fnt");
         font.getData().setScale(40f / 60f);
 
-        background = Assets.getTexture2("images/menu/bg_stage.jpg");
+        background = Assets.getTexture("images/menu/bg_stage.jpg");
 
         final TextureAtlas buttonsAtlas = Assets.getAtlas("images/buttons/buttons.atlas");
         final Image backButton = new Image(buttonsAtlas.findRegion("back"));
@@ -294,8 +294,8 @@ public class ShopScreen implements Screen {
         }
         // Runs on every show(), right after buildUi has created fresh, enabled buy buttons.
         GameState.resetPowers();
-        if (Sounds.menuMusic != null) {
-            Sounds.menuMusic.stop();
+        if (Sounds.levelMusic != null) {
+            Sounds.levelMusic.stop();
         }
         Sounds.stopMenuMusic();
     }

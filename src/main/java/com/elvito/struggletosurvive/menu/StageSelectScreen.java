@@ -84,7 +84,7 @@ public class StageSelectScreen implements Screen {
 		backgroundTexture = new Texture(Gdx.files.internal("images/maps/bgs/bg_stage_"
 				+ (LevelConfig.currentStage + 1) + ".jpg"));
 		backgroundTexture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
-		overlayTexture = Assets.getTexture2("images/menu/bg_level.png");
+		overlayTexture = Assets.getTexture("images/menu/bg_level.png");
 		titleRegion = Assets.getAtlas("images/menu/stage/stage_menu.atlas")
 				.findRegion("text_stage" + (LevelConfig.currentStage + 1));
 		TextureAtlas atlas = Assets.getAtlas("images/buttons/buttons.atlas");

@@ -101,7 +101,7 @@ public class StageSelectScreen2 implements Screen {
     }
 
     private void buildUi() {
-        Texture background = Assets.getTexture2("images/menu/bg_stage.jpg");
+        Texture background = Assets.getTexture("images/menu/bg_stage.jpg");
 
         Image backgroundImage = new Image(background);
         stage.addActor(backgroundImage);
