@@ -16,8 +16,8 @@ import com.elvito.struggletosurvive.Assets;
 import com.elvito.struggletosurvive.menu.GameScreen;
 
 /**
- * Static shock trap. Once armed it holds a body for 6 s, then releases and stays off until its
- * timer reaches 8 s.
+ * Static shock trap. Once triggered it holds a body for 6 s, then releases and stays off until
+ * its timer reaches 8 s.
  */
 public class ShockTrap {
 
@@ -29,20 +29,20 @@ public class ShockTrap {
 	private float x, y;
 	private int index;
 	private float stateTime;
-	private boolean armed;
+	private boolean triggered;
 	private boolean paused;
 	private boolean discharging;
 	private DistanceJoint joint;
 	
-	public void setArmed(boolean armed){
-		this.armed = armed;
-		// Arming must go through here so the 6 s count starts from 0. When unarmed, stateTime
-		// keeps growing in render.
+	public void setTriggered(boolean triggered){
+		this.triggered = triggered;
+		// Triggering must go through here so the 6 s count starts from 0. When not triggered,
+		// stateTime keeps growing in render.
 		stateTime = 0;
 	}
 	
-	public boolean isArmed(){
-		return armed;
+	public boolean isTriggered(){
+		return triggered;
 	}
 	
 	public ShockTrap(World world, Stage stage, float x, float y, int index, GameScreen owner){
@@ -92,13 +92,13 @@ public class ShockTrap {
 			// stateTime continues from 6, so the trap stays off and undrawn for about 2 s.
 			if(stateTime >= 8f){
 				stateTime = 0;
-				armed = false;
+				triggered = false;
 				discharging = false;
 				body.setActive(true);
 			}
 		}
 		else {
-			if(armed){
+			if(triggered){
 				// Checked before drawing, so the release frame still draws.
 				if(stateTime >= 6){
 					discharging = true;

@@ -797,8 +797,8 @@ public class GameScreen implements Screen {
                 ShockTrap target = mothInsects[(int) (contact.getFixtureA().getDensity() -
                         14)];
 
-                if (!target.isArmed()) {
-                    target.setArmed(true);
+                if (!target.isTriggered()) {
+                    target.setTriggered(true);
                     target.attachJoint(bodyB);
                 }
             }
@@ -810,8 +810,8 @@ public class GameScreen implements Screen {
                 ShockTrap target = mothInsects[(int) (contact.getFixtureB().getDensity() -
                         14)];
 
-                if (!target.isArmed()) {
-                    target.setArmed(true);
+                if (!target.isTriggered()) {
+                    target.setTriggered(true);
                     target.attachJoint(bodyA);
                 }
             }
