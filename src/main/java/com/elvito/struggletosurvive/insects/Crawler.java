@@ -209,11 +209,11 @@ public class Crawler {
 						}
 						else {
 							// Picks one of four quadrants and never an exact axis. For example,
-							// dir 1 and dir2 0 give 91 to 179 degrees, facing left.
-							int dir = GameState.randomInRange(0, 1);
-							int dir2 = GameState.randomInRange(0, 1);
-							if(dir == 0){
-								if(dir2 == 0){
+							// side 1 and upDown 0 give 91 to 179 degrees, facing left.
+							int side = GameState.randomInRange(0, 1);
+							int upDown = GameState.randomInRange(0, 1);
+							if(side == 0){
+								if(upDown == 0){
 									wanderAngle = GameState.randomInRange(1, 89);
 								}
 								else {
@@ -222,7 +222,7 @@ public class Crawler {
 								facingLeft = false;
 							}
 							else {
-								if(dir2 == 0){
+								if(upDown == 0){
 									wanderAngle = GameState.randomInRange(91, 179);
 								}
 								else {

@@ -182,10 +182,10 @@ public class Roamer {
 						else {
 							// Quadrant pick avoids exact axes, e.g. 1 and 1 give 181 to 269
 							// degrees, facing left.
-							int dir = GameState.randomInRange(0, 1);
-							int dir2 = GameState.randomInRange(0, 1);
-							if(dir == 0){
-								if(dir2 == 0){
+							int side = GameState.randomInRange(0, 1);
+							int upDown = GameState.randomInRange(0, 1);
+							if(side == 0){
+								if(upDown == 0){
 									wanderAngle = GameState.randomInRange(1, 89);
 								}
 								else {
@@ -194,7 +194,7 @@ public class Roamer {
 								facingLeft = false;
 							}
 							else {
-								if(dir2 == 0){
+								if(upDown == 0){
 									wanderAngle = GameState.randomInRange(91, 179);
 								}
 								else {

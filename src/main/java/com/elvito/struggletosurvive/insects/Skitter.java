@@ -172,10 +172,10 @@ public class Skitter {
 						else {
 							// Two coin flips pick a quadrant, e.g. 0 and 1 give 271 to 359
 							// degrees, facing right.
-							int dir = GameState.randomInRange(0, 1);
-							int dir2 = GameState.randomInRange(0, 1);
-							if(dir == 0){
-								if(dir2 == 0){
+							int side = GameState.randomInRange(0, 1);
+							int upDown = GameState.randomInRange(0, 1);
+							if(side == 0){
+								if(upDown == 0){
 									wanderAngle = GameState.randomInRange(1, 89);
 								}
 								else {
@@ -184,7 +184,7 @@ public class Skitter {
 								facingLeft = false;
 							}
 							else {
-								if(dir2 == 0){
+								if(upDown == 0){
 									wanderAngle = GameState.randomInRange(91, 179);
 								}
 								else {
