@@ -22,8 +22,7 @@ extends DefaultHandler {
 	 * error. Any other exception thrown while reading is not caught here.
 	 */
 	public Library load(InputStream input) {
-		Library library = null;
-		library = new Library();
+		Library library = new Library();
 		
 		SAXParserFactory factory;
 		SAXParser parser;
@@ -162,14 +161,14 @@ extends DefaultHandler {
 	 */
 	private PoseValues[] computeBoneStates(Sequence sequence, int segmentIndex) {
 		PoseValues[] boneStates = new PoseValues[sequence.getTrackCount()];
-		Segment frame = sequence.getTimeline().getSegment(segmentIndex);
-		IndexMapping indexSet = frame.getMapping();
-		IndexTable indexArray = frame.getIndexTable();
+		Segment segment = sequence.getTimeline().getSegment(segmentIndex);
+		IndexMapping indexSet = segment.getMapping();
+		IndexTable indexArray = segment.getIndexTable();
 		TimelineKey animKey;
 		// relState is only read by applyTransform, so one instance serves every iteration.
 		// boneState must be new each time because it is stored in the array.
 		PoseValues boneState, relState = new PoseValues();
-		for (int i = 0; i != frame.getCount(); i++) { 
+		for (int i = 0; i != segment.getCount(); i++) { 
 			Track track = sequence.getTrack(indexSet.getTarget(i));
 			// A negative source marks a bone without a parent, whose keyframe values are used as
 			// they are.

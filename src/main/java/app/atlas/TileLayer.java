@@ -15,7 +15,7 @@ import app.animation.TransformMath;
  */
 public class TileLayer extends SequencePlayer {
 	
-	private PoseValues[] cells;
+	private PoseValues[] worldPoses;
 	private Segment orderedSegment;
 	private int[] drawOrder;
 	
@@ -24,12 +24,12 @@ public class TileLayer extends SequencePlayer {
 	}
 	
 	PoseValues getWorldPose(int index) {
-		return cells[index];
+		return worldPoses[index];
 	}
 	
 	@Override
 	public void seekFrame(int index) {
-		// The cells and draw order are rebuilt after the index moves so they match the current
+		// The poses and draw order are rebuilt after the index moves so they match the current
 		// segment.
 		super.seekFrame(index);
 		refresh();
@@ -48,17 +48,17 @@ public class TileLayer extends SequencePlayer {
 	}
 	
 	/**
-	 * Creates the cells and draw order on the first call, sized by the sequence's track count, so
+	 * Creates the poses and draw order on the first call, sized by the sequence's track count, so
 	 * every segment must fit within that count.
 	 */
 	private void refresh() {
-		// Initialize the cells if needed.
-		if (cells == null) {
+		// Initialize the poses if needed.
+		if (worldPoses == null) {
 			orderedSegment = null;
 			drawOrder = new int[sequence.getTrackCount()];
-			cells = new PoseValues[sequence.getTrackCount()];
-			for (int i = 0; i != cells.length; i++)
-				cells[i] = new PoseValues();
+			worldPoses = new PoseValues[sequence.getTrackCount()];
+			for (int i = 0; i != worldPoses.length; i++)
+				worldPoses[i] = new PoseValues();
 		}
 		
 		// Obtain the currently active segment.
@@ -94,10 +94,10 @@ public class TileLayer extends SequencePlayer {
 			int target = map.getTarget(i);
 			int parent = map.getSource(i);
 			if (parent == -1) {
-				cells[target].setFrom(getPose(target));
+				worldPoses[target].setFrom(getPose(target));
 			}
 			else {
-				TransformMath.applyTransform(getPose(target), cells[map.getTarget(parent)], cells[target]);
+				TransformMath.applyTransform(getPose(target), worldPoses[map.getTarget(parent)], worldPoses[target]);
 			}
 		}
 	}
