@@ -38,12 +38,12 @@ public class ShopScreen implements Screen {
     private Texture background;
     private TextureRegion panelRegion;
     private TextureRegion shopSignRegion;
-    private TextureRegion[] itemRegions;
+    private TextureRegion[] titleRegions;
     /**
      * Drawn widths of the "text1".."text3" title regions, in that order. They centre each title
      * over its panel, so they must change with the atlas art.
      */
-    private float[] itemWidths = {213, 241, 235};
+    private float[] titleWidths = {213, 241, 235};
     private MainGame game;
 
     public ShopScreen(MainGame game) {
@@ -69,7 +69,7 @@ public class ShopScreen implements Screen {
             batch.draw(panelRegion, 20 + 258 * i, 150, 243, 241);
             // Title x is the panel centre minus half the title width. For i = 0: 142 - 213 / 2 =
             // 35.5.
-            batch.draw(itemRegions[i], 20 + 258 * i + 122 - itemWidths[i] / 2, 350);
+            batch.draw(titleRegions[i], 20 + 258 * i + 122 - titleWidths[i] / 2, 350);
         }
         batch.draw(shopSignRegion, 334, 417, 212, 48);
 
@@ -167,9 +167,9 @@ public class ShopScreen implements Screen {
 
         TextureAtlas shopAtlas = Assets.getAtlas("images/menu/shop/shop.atlas");
         panelRegion = shopAtlas.findRegion("bang");
-        itemRegions = new TextureRegion[3];
+        titleRegions = new TextureRegion[3];
         for (int i = 0; i < 3; i++) {
-            itemRegions[i] = shopAtlas.findRegion("text" + (i + 1));
+            titleRegions[i] = shopAtlas.findRegion("text" + (i + 1));
         }
         shopSignRegion = shopAtlas.findRegion("cuahang");
 

@@ -114,14 +114,14 @@ public class StageSelectScreen implements Screen {
 			}
 		});
 		// Stars
-		final TextureRegionDrawable star_0 = new TextureRegionDrawable(
+		final TextureRegionDrawable starUp = new TextureRegionDrawable(
 				atlas.findRegion("star_up"));
-		final TextureRegionDrawable star_1 = new TextureRegionDrawable(
+		final TextureRegionDrawable starDown = new TextureRegionDrawable(
 				atlas.findRegion("star_down"));
 		AtlasRegion handTR = atlas.findRegion("hand");
 		final Image handImage = new Image(handTR);
 		for (int i = 0; i < 5; i++) {
-			final Image star = new Image(star_0);
+			final Image star = new Image(starUp);
 			// Stars are 93 px apart. Star 0 sits at x = 307 and star 4 at x = 679. Labels sit 60
 			// px and the hand 12 px to the right of their star.
 			star.setPosition(400 + (i - 1) * 93, 10);
@@ -139,7 +139,7 @@ public class StageSelectScreen implements Screen {
 						return true;
 					// Even locked stars show the pressed image; touchUp restores it. Locked stars
 					// return before the sound and the hand move.
-					star.setDrawable(star_1);
+					star.setDrawable(starDown);
 					if (ix + LevelConfig.currentStage * 5 > LevelConfig.unlockedLevel) {
 						return super.touchDown(event, x, y, pointer, button);
 					}
@@ -164,7 +164,7 @@ public class StageSelectScreen implements Screen {
 						int pointer, int button) {
 					if (pointer > 0)
 						return;
-					star.setDrawable(star_0);
+					star.setDrawable(starUp);
 					// Same lock test as touchDown. The level must be stored before showShop
 					// opens.
 					if (ix + LevelConfig.currentStage * 5 <= LevelConfig.unlockedLevel) {

@@ -239,9 +239,9 @@ public class StageSelectScreen2 implements Screen {
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     if (!dragging) {
                         int index = stageImages.indexOf(stageImage);
-                        // True only when index == selectedStage. A first tap on another card only
-                        // centres it, and a tap on the centred card enters it.
-                        if (index >= selectedStage && index <= selectedStage) {
+                        // A first tap on another card only centres it, and a tap on the centred card
+                        // enters it.
+                        if (index == selectedStage) {
                             // Same unlock rule as when the images were built.
                             if (index <= LevelConfig.unlockedLevel / 5) {
                                 LevelConfig.currentStage = index;
