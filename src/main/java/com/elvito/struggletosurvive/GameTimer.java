@@ -9,7 +9,7 @@ import com.elvito.struggletosurvive.menu.GameScreen;
  * seconds since the last kill, and the item timers end their items' effects.
  */
 public class GameTimer extends Timer.Task {
-    private static final int ROUND_SECONDS = 60;
+    public static final int ROUND_SECONDS = 60;
     /**
      * No kill yet: the 5 s combo window starts closed.
      */

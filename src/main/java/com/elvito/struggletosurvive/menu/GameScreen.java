@@ -1724,7 +1724,7 @@ public class GameScreen implements Screen {
 
     private void recordScore() {
         // stars by the seconds used
-        int secondsUsed = 60 - hud.getRoundSeconds();
+        int secondsUsed = GameTimer.ROUND_SECONDS - hud.getRoundSeconds();
 
         if (0 < secondsUsed && secondsUsed <= 20) {
             LevelConfig.roundStars = 3;
